@@ -27,7 +27,7 @@ import java.util.List;
  */
 public abstract class UltimatCommonAdapter<T, K extends
         UltimateRecyclerviewViewHolder> extends
-        UltimateViewAdapter {
+        UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
     public List<T> data; // 资源数据
     private int resId; // holder layout id
     private Class<?> rCls; // Rclass资源去Id
@@ -85,6 +85,12 @@ public abstract class UltimatCommonAdapter<T, K extends
             // a row is created.
             throw new RuntimeException("holder初始化出错    " + e);
         }
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder getViewHolder(View view) {
+        // Header and load-more views get a plain holder.
+        return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override

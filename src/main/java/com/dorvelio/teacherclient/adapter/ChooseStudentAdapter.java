@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.adapter;
 
+import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
@@ -64,7 +65,7 @@ public class ChooseStudentAdapter extends
             // the previous row's head image.
             if (item.getPortrait() != null && !item.getPortrait().equals("")) {
                 ImageLoader.getInstance().displayImage(
-                        "http://203.0.113.10:8080/ssmapi1227/" + item.getPortrait(), h.iv_head,
+                        Const.DOMAIN + item.getPortrait(), h.iv_head,
                         mImageLoaderOptions);
             }
             // The listener is attached before setChecked below, so restoring the stored state also

@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.adapter;
 
+import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
@@ -55,7 +56,7 @@ public class MyStudentAdapter extends
             // student's image; the loading and failure images are the default icon.
             if (item.getPortrait() != null && !item.getPortrait().equals("")) {
                 ImageLoader.getInstance().displayImage(
-                        "http://203.0.113.10:8080/ssmapi1227/" + item.getPortrait(), h.iv_head,
+                        Const.DOMAIN + item.getPortrait(), h.iv_head,
                         mImageLoaderOptions);
             }
             // The item is captured per bind, so a recycled row opens the student it currently

@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.adapter;
 
+import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -63,7 +64,7 @@ public class StudentHomeWorksAdapter extends UltimatCommonAdapter<StudentHomeWor
 			// The portrait is loaded only when the path is non-null and non-empty; otherwise the
 			// view keeps whatever image it last showed.
 			if (item.getPortrait_url() != null && !item.getPortrait_url().equals("")) {
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/ssmapi1227/" + item.getPortrait_url(),
+				ImageLoader.getInstance().displayImage(Const.DOMAIN + item.getPortrait_url(),
 						h.iv_header, mImageLoaderOptions);
 			}
 			h.tv_teacher.setText("老师：" + item.getTeacher_name());

@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.adapter;
 
+import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -59,7 +60,7 @@ public class XueYuanCouseListAdapter extends UltimatCommonAdapter<XueYuanCourseV
 			// Images load only for a non-empty path, so a recycled row with no path keeps the
 			// previous row's picture.
 			if(item.getPic_path()!=null&&!item.getPic_path().equals("")){
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/ssmapi1227/"+ item.getPic_path(), h.iv_head,
+				ImageLoader.getInstance().displayImage(Const.DOMAIN + item.getPic_path(), h.iv_head,
 						mImageLoaderOptions);
 			}
 			h.rl_item.setOnClickListener(new View.OnClickListener() {

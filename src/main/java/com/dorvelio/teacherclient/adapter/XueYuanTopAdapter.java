@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.adapter;
 
+import com.dorvelio.teacherclient.constant.Const;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -67,7 +68,7 @@ public class XueYuanTopAdapter extends BaseAdapter {
 		// Without a portrait path no load is started, so a reused row can keep an earlier head
 		// image.
 		if(item.getPortrait()!=null&&!item.getPortrait().equals("")){
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/ssmapi1227/"+ item.getPortrait(), holder.iv_head,
+			ImageLoader.getInstance().displayImage(Const.DOMAIN + item.getPortrait(), holder.iv_head,
 					mImageLoaderOptions);
 		}
 		holder.tv_name.setText(item.getNick_name());

@@ -30,8 +30,9 @@ public interface Const {
     String TEACHER_AVATAR = "teacher_avator";
     String SPNAME_ALREADYLOGIN="AlreadyLogin";
 
-    //服务器地址
-    String DOMAIN = "http://203.0.113.10:8080/ssmapi1227/";
+    //服务器地址: the system property teacherclient.host points the app at another server
+    String HOST = System.getProperty("teacherclient.host", "http://203.0.113.10:8080");
+    String DOMAIN = HOST + "/ssmapi1227/";
     // 更新日程表
     String UPDATE_TABLE = DOMAIN + "update_teacher_table.do";
     // 添加时间安排

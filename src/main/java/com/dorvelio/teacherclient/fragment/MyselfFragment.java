@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.fragment;
 
+import com.dorvelio.teacherclient.constant.Const;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -62,7 +63,7 @@ public class MyselfFragment extends BaseFragment {
         tv_name.setText(sp.getStringValue("teacher_name"));
         // The avatar value is appended to the server base path, so it is expected to be a relative
         // path.
-        mImageLoader.displayImage("http://203.0.113.10:8080/ssmapi1227/" + sp.getStringValue("teacher_avator"), ci_hedaer, mImageLoaderOptions);
+        mImageLoader.displayImage(Const.DOMAIN + sp.getStringValue("teacher_avator"), ci_hedaer, mImageLoaderOptions);
     }
 
     @Override
@@ -197,19 +198,19 @@ public class MyselfFragment extends BaseFragment {
         // title标题，微信、QQ和QQ空间等平台使用
         oks.setTitle("最优秀的老师，尽在优学霸");
         // titleUrl QQ和QQ空间跳转链接
-        oks.setTitleUrl("http://203.0.113.10:8080/share-teacher/index.html");
+        oks.setTitleUrl(Const.HOST + "/share-teacher/index.html");
         //text是分享文本，所有平台都需要这个字段
         oks.setText("最优秀的老师，尽在优学霸");
         //网络图片的url
         oks.setImageUrl("http://99touxiang.com/public/upload/nvsheng/125/27-011820_433.jpg");
         //所有平台都支持
-        oks.setUrl("http://203.0.113.10:8080/share-teacher/index.html");
+        oks.setUrl(Const.HOST + "/share-teacher/index.html");
         // 评论，豆瓣等平台使用
         oks.setComment("分享");
         // site是分享此内容的网站名称，仅在QQ空间使用
         oks.setSite("优秀学霸");
         //站点网址，仅在QQ空间使用
-        oks.setSiteUrl("http://203.0.113.10:8080/share-teacher/index.html");
+        oks.setSiteUrl(Const.HOST + "/share-teacher/index.html");
         // Venue name and description are shared alongside the title and text above.
         oks.setVenueName("优学霸");
         oks.setVenueDescription("最优秀的老师，尽在优学霸");

@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.utils;
 
+import com.dorvelio.teacherclient.constant.Const;
 import com.android.volley.RequestQueue;
 import com.dorvelio.commonjar.activity.BaseActivity;
 import com.dorvelio.commonjar.network.GetJSONArrayRequest;
@@ -13,7 +14,7 @@ import com.dorvelio.commonjar.utils.SpUtil;
 
 public class HttpUtils {
 
-    private static final String ServerIp = "http://203.0.113.10:8080/ssmapi1227/";
+    private static final String ServerIp = Const.DOMAIN;
 
     public static void login(BaseActivity context, PostParams body, RespListener listener) {
         RequestQueue queue = SingleRequestQueue.getRequestQueue(context);

@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.vo;
 
+import com.dorvelio.teacherclient.constant.Const;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +118,7 @@ public class XueTangVo implements Serializable {
      * path comes out as the prefix followed by "null".
      */
     public String getCenterImgUrl() {
-        return "http://203.0.113.10:8080/ssmapi1227/"+centerImgUrl;
+        return Const.DOMAIN +centerImgUrl;
     }
 
     public void setCenterImgUrl(String centerImgUrl) {
@@ -133,7 +134,7 @@ public class XueTangVo implements Serializable {
         List<String> temp=new ArrayList<>();
         if(centerImgUrlList.size()>0){
             for(int i=0;i<centerImgUrlList.size();i++){
-                temp.add("http://203.0.113.10:8080/ssmapi1227/" + centerImgUrlList.get(i));
+                temp.add(Const.DOMAIN + centerImgUrlList.get(i));
             }
         }
         return temp;

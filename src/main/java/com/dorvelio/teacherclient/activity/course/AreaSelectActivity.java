@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.activity.course;
 
+import com.dorvelio.teacherclient.constant.Const;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -75,9 +76,9 @@ public class AreaSelectActivity extends BaseActivity {
 
         String url = null;
         if (from == 0 || (from == 2) || (from == 3))
-            url = "http://203.0.113.10:8080/ssmapi1227/list_province_api.do?countryId=2";
+            url = Const.DOMAIN + "list_province_api.do?countryId=2";
         else
-            url = "http://203.0.113.10:8080/ssmapi1227/list_city_api.do?provinceId=" + getVo("2");
+            url = Const.DOMAIN + "list_city_api.do?provinceId=" + getVo("2");
 
         showDialog();
         HttpUtils.queryAreaList(activity, url, new RespJSONArrayListener(activity) {

@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.activity.course;
 
+import com.dorvelio.teacherclient.constant.Const;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -61,9 +62,9 @@ public class AssignWorkActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsInteration(), "control");
 
         if ((finalpost == null || finalpost.equals(""))) {
-            webView.loadUrl("http://203.0.113.10:8080/ssm1120/mobile/startTask.jsp");
+            webView.loadUrl(Const.HOST + "/ssm1120/mobile/startTask.jsp");
         } else {
-            webView.loadUrl("http://203.0.113.10:8080/ssm1120/mobile/startTask.jsp?teacherId=" + sp.getStringValue("teacher_client_uid") + finalpost);
+            webView.loadUrl(Const.HOST + "/ssm1120/mobile/startTask.jsp?teacherId=" + sp.getStringValue("teacher_client_uid") + finalpost);
         }
 
         webView.setWebViewClient(new MyWebViewClient());

@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.activity.course;
 
+import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -102,7 +103,7 @@ public class CourseTimeSettingActivity extends BaseActivity {
                             showDialog();
                             // The selections are sent as query parameters on a GET-style URL, not
                             // as PostParams.
-                            final String url = "http://203.0.113.10:8080/ssmapi1227/insert_teacher_table.do?" + buildUrl(sb.toString());
+                            final String url = Const.DOMAIN + "insert_teacher_table.do?" + buildUrl(sb.toString());
                             HttpUtils.addTime(activity, url, new RespListener(activity) {
                                 @Override
                                 public void getResp(JSONObject obj) {

@@ -141,7 +141,7 @@ public class MyInfoActivity extends BaseActivity {
                 HomeTeacherVo respVo = GsonTools.getVo(obj.toString(), HomeTeacherVo.class);
                 // The portrait path is appended to a fixed server base, so it must be a path
                 // relative to that base, not a full URL.
-                ci_header.setImageUrl("http://203.0.113.10:8080/ssmapi1227/" + respVo.getTeacher().getPortrait_url(), new ImageLoader(SingleRequestQueue.getRequestQueue(activity), BFImageCache.getInstance()));
+                ci_header.setImageUrl(Const.DOMAIN + respVo.getTeacher().getPortrait_url(), new ImageLoader(SingleRequestQueue.getRequestQueue(activity), BFImageCache.getInstance()));
                 // Caches the portrait path under "teacher_avator", which other screens can read
                 // without a request.
                 sp.setValue("teacher_avator",respVo.getTeacher().getPortrait_url());

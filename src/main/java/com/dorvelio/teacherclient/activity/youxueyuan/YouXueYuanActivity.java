@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.activity.youxueyuan;
 
+import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -236,7 +237,7 @@ public class YouXueYuanActivity extends BaseFragment implements View.OnClickList
                                         // empty path requests the prefix itself, and a failed load
                                         // falls back to the placeholder icon.
                                         mImageLoader.displayImage(
-                                                "http://203.0.113.10:8080/ssmapi1227/"
+                                                Const.DOMAIN
                                                         + bixiudata.get(i).getPic_path(),
                                                 bixiu_courseoneimg,
                                                 mImageLoaderOptions);
@@ -246,7 +247,7 @@ public class YouXueYuanActivity extends BaseFragment implements View.OnClickList
                                         bixiu_coursetwotitle.setText(bixiudata.get(i).getCourse_name());
                                         bixiu_teachertwo.setText("主讲老师："+bixiudata.get(i).getSpeaker());
                                         mImageLoader.displayImage(
-                                                "http://203.0.113.10:8080/ssmapi1227/"
+                                                Const.DOMAIN
                                                         + bixiudata.get(i).getPic_path(),
                                                 bixiu_coursetwoimg,
                                                 mImageLoaderOptions);
@@ -293,7 +294,7 @@ public class YouXueYuanActivity extends BaseFragment implements View.OnClickList
                                         xuanxiu_courseonetitle.setText(xuanxiudata.get(i).getCourse_name());
                                         xuanxiu_teacherone.setText("主讲老师："+xuanxiudata.get(i).getSpeaker());
                                         mImageLoader.displayImage(
-                                                "http://203.0.113.10:8080/ssmapi1227/"
+                                                Const.DOMAIN
                                                         + xuanxiudata.get(i).getPic_path(),
                                                 xuanxiu_courseoneimg,
                                                 mImageLoaderOptions);
@@ -303,7 +304,7 @@ public class YouXueYuanActivity extends BaseFragment implements View.OnClickList
                                         xuanxiu_coursetwotitle.setText(xuanxiudata.get(i).getCourse_name());
                                         xuanxiu_teachertwo.setText("主讲老师："+xuanxiudata.get(i).getSpeaker());
                                         mImageLoader.displayImage(
-                                                "http://203.0.113.10:8080/ssmapi1227/"
+                                                Const.DOMAIN
                                                         + xuanxiudata.get(i).getPic_path(),
                                                 xuanxiu_coursetwoimg,
                                                 mImageLoaderOptions);
@@ -347,7 +348,7 @@ public class YouXueYuanActivity extends BaseFragment implements View.OnClickList
                                         kaohe_courseonetitle.setText(kaohedata.get(i).getCourse_name());
                                         kaohe_teacherone.setText("主讲老师："+kaohedata.get(i).getSpeaker());
                                         mImageLoader.displayImage(
-                                                "http://203.0.113.10:8080/ssmapi1227/"
+                                                Const.DOMAIN
                                                         + kaohedata.get(i).getPic_path(),
                                                 kaohe_courseoneimg,
                                                 mImageLoaderOptions);
@@ -357,7 +358,7 @@ public class YouXueYuanActivity extends BaseFragment implements View.OnClickList
                                         kaohe_coursetwotitle.setText(kaohedata.get(i).getCourse_name());
                                         kaohe_teachertwo.setText("主讲老师："+kaohedata.get(i).getSpeaker());
                                         mImageLoader.displayImage(
-                                                "http://203.0.113.10:8080/ssmapi1227/"
+                                                Const.DOMAIN
                                                         + kaohedata.get(i).getPic_path(),
                                                 kaohe_coursetwoimg,
                                                 mImageLoaderOptions);

@@ -1,0 +1,15 @@
+package com.dorvelio.commonjar.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * RadioGroup选中事件, 方法参数为(RadioGroup, int)
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnRadioGroupCheckedChange {
+    int[] value();
+}

@@ -1,0 +1,112 @@
+package com.dorvelio.teacherclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvelio.stubserver.StubServer;
+import com.dorvelio.teacherclient.constant.Const;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.concurrent.Callable;
+
+/** Runs the app's real screens in Robolectric against the stub server from stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    static {
+        System.setProperty("teacherclient.host", StubServer.start());
+    }
+
+    @Before
+    public void reseed() {
+        StubServer.reset();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The seeded teacher (uid "1", teacher_id "20") is logged in. */
+    protected static void loggedIn() {
+        app().getSharedPreferences(Const.SP_NAME, Context.MODE_PRIVATE).edit()
+                .putString(Const.UID, "1").putString(Const.TEACHER_ID, "20").commit();
+        app().getSharedPreferences(Const.SPNAME, Context.MODE_PRIVATE).edit()
+                .putBoolean(Const.SPNAME_ALREADYLOGIN, true).commit();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (replies arrive on Volley's threads). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast());
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void waitForToast(final String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Starts an activity as BaseActivity.skip does: extras "0", "1", … */
+    protected static <T extends Activity> T open(Class<T> cls, Serializable... extras) {
+        Intent intent = new Intent(app(), cls);
+        for (int i = 0; i < extras.length; i++) {
+            intent.putExtra(String.valueOf(i), extras[i]);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen that {@code from} started last, opened for real. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
