@@ -35,12 +35,18 @@ public class ResetPassActivity extends BaseActivity {
 		String phone=(String) getVo("0");
 		String yzm=(String) getVo("1");
 		PostParams params=new PostParams();
-		// The request is sent with empty params, and a successful response leaves the dialog
-		// showing with no further action.
+		params.put("userName", phone);
+		params.put("code", yzm);
+		params.put("passwd", et_pass.getText().toString().trim());
 		HttpUtils.resetPass(activity, params , new RespListener(activity) {
 			@Override
 			public void getResp(JSONObject response) {
-				
+				if("true".equals(response.optString("rst"))){
+					toast("设置成功");
+					finish();
+				}else{
+					toast("设置失败");
+				}
 			}
 			@Override
 			public void doFailed() {
