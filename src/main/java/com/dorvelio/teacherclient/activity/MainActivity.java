@@ -102,6 +102,11 @@ public class MainActivity extends BaseActivity {
 		switchFragment(R.id.tv_myself);
 	}
 	
+	@OnClick(R.id.tv_msg)
+	void msg(View view){
+		switchFragment(R.id.tv_msg);
+	}
+	
 	public void initBaseFolder() {
 		InitUtil.createDbFolder(activity, Const.DB_FOLDER_NAME);
 		InitUtil.createImageCacheFolder(activity, Const.IMAGE_CACHE_FOLDER_NAME);
