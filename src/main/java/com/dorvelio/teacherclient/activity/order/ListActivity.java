@@ -215,6 +215,12 @@ public class ListActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.iv_back)
     void back(View v){
         finish();
