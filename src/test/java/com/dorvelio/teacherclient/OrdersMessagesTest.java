@@ -158,17 +158,15 @@ public class OrdersMessagesTest extends ScreenTest {
     public void theFiltersReloadTheOrders() {
         ListActivity list = fromMe(ListActivity.class, "我的订单");
         UltimateRecyclerView orders = waitRows(list, R.id.lv_order_list, 10);
-        click(list, R.id.tv_select_status);
-        choose(next(list, CourseStatusListActivity.class), "进行中");
-        waitRows(list, R.id.lv_order_list, 2);
-        assertEquals("进行中", text(list, R.id.tv_select_status));
-        assertEquals("进行中", rowText(orders, 0, R.id.tv_status));
-        assertEquals("进行中", rowText(orders, 1, R.id.tv_status));
-
         click(list, R.id.tv_select_type);
         choose(next(list, CourseStatusListActivity.class), "班 组");
-        waitFor(() -> list.findViewById(R.id.tv_no_msg).getVisibility() == View.VISIBLE);
-        assertEquals(0, count(orders));
+        waitRows(list, R.id.lv_order_list, 4);
+
+        click(list, R.id.tv_select_status);
+        choose(next(list, CourseStatusListActivity.class), "已取消");
+        waitRows(list, R.id.lv_order_list, 1);
+        assertEquals("已取消", text(list, R.id.tv_select_status));
+        assertEquals("已取消", rowText(orders, 0, R.id.tv_status));
     }
 
     @Test
