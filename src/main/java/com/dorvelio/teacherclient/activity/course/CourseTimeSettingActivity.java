@@ -270,32 +270,33 @@ public class CourseTimeSettingActivity extends BaseActivity {
 
     /**
      * Each hour maps to an 18-digit binary string with a single 1, then to its decimal value. For
-     * example, 08:00 is 2^16 = 65536 and 09:00 is 2^15 = 32768. An unmatched time is parsed as
-     * binary unchanged and throws unless it is all 0s and 1s.
+     * example, 08:00 is 2^17 = 131072 and 09:00 is 2^16 = 65536: the leftmost digit is 08:00, as
+     * TimeFragment reads it. An unmatched time is parsed as binary unchanged and throws unless it
+     * is all 0s and 1s.
      */
     private String getCode(String str) {
         if (str.equals("08:00")) {
-            str = "010000000000000000";
+            str = "100000000000000000";
         } else if (str.equals("09:00")) {
-            str = "001000000000000000";
+            str = "010000000000000000";
         } else if (str.equals("10:00")) {
-            str = "000100000000000000";
+            str = "001000000000000000";
         } else if (str.equals("11:00")) {
-            str = "000010000000000000";
+            str = "000100000000000000";
         } else if (str.equals("12:00")) {
-            str = "000001000000000000";
+            str = "000010000000000000";
         } else if (str.equals("13:00")) {
-            str = "000000100000000000";
+            str = "000001000000000000";
         } else if (str.equals("14:00")) {
-            str = "000000010000000000";
+            str = "000000100000000000";
         } else if (str.equals("15:00")) {
-            str = "000000001000000000";
+            str = "000000010000000000";
         } else if (str.equals("16:00")) {
-            str = "000000000100000000";
+            str = "000000001000000000";
         } else if (str.equals("17:00")) {
-            str = "000000000010000000";
+            str = "000000000100000000";
         } else if (str.equals("18:00")) {
-            str = "000000000001000000";
+            str = "000000000010000000";
         }
         BigInteger b = new BigInteger(str, 2);
         return b.toString();
