@@ -20,7 +20,7 @@ import java.util.Map;
 public class CourseListAdapter extends ListViewCommonAdapter<CourseListVo> {
 
 	/**
-	 * Maps a selected course id to its row position; hideCb later removes rows by these positions.
+	 * Maps a selected course id to its row position; hideCb later removes the rows with these ids.
 	 */
 	private Map<String, Integer> ids = new HashMap<String, Integer>();
 
@@ -138,13 +138,13 @@ public class CourseListAdapter extends ListViewCommonAdapter<CourseListVo> {
 	 */
 	public void hideCb() {
 		
-		// Rows are removed by stored position, one after another; each removal may shift the
-		// positions of later rows.
-		Iterator<String> keys = ids.keySet().iterator();
-		while (keys.hasNext()) {
-			String key = keys.next();
-			int value = ids.get(key);
-			removeByPos(value);
+		// Rows whose ids were ticked are removed; positions are not used, as each removal shifts
+		// the rows after it.
+		Iterator<CourseListVo> rows = getDataSource().iterator();
+		while (rows.hasNext()) {
+			if (ids.containsKey(rows.next().getId())) {
+				rows.remove();
+			}
 		}
 		// Leaves delete mode for the remaining rows; the selected ids stay in the map until the
 		// next showCb.
