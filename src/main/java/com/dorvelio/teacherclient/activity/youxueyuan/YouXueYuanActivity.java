@@ -130,6 +130,7 @@ public class YouXueYuanActivity extends BaseFragment implements View.OnClickList
         queryBiXiuCourseData(true);
         queryXuanXiuCourseData(false);
         queryKaoHeCourseData(false);
+        queryPaiHang(false);
         // This scroll runs right after the requests are sent, before any row has been shown. Rows
         // made visible later do not reset the scroll again.
         scroll_view.smoothScrollTo(0,0);
