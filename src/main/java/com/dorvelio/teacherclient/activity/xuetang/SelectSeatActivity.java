@@ -62,11 +62,7 @@ public class SelectSeatActivity extends BaseActivity {
     EditText et_xt_phone;
     @ViewInject(R.id.et_xt_coursename)
     EditText et_xt_coursename;
-    /**
-     * This field is bound to the same view id as the course name field, so the speaker value
-     * always equals the course name.
-     */
-    @ViewInject(R.id.et_xt_coursename)
+    @ViewInject(R.id.et_xt_teacher)
     EditText et_xt_teacher;
     @ViewInject(R.id.et_xt_remark)
     EditText et_xt_remark;
@@ -240,24 +236,22 @@ public class SelectSeatActivity extends BaseActivity {
                     seatList.addAll(data);
                     for(int i=0;i<data.size();i++){
                         SeatVo seat = data.get(i);
+                        // The grid size is derived from all seats. With seats up to (4,5), the
+                        // grid is 4 by 5.
+                        int rowsnum=Integer.parseInt(seat.getSeatRow());
+                        int collsnum=Integer.parseInt(seat.getSeatColumn());
+
+                        if(maxRows<rowsnum){
+                            maxRows=rowsnum;
+                        }
+                        if(maxCells<collsnum){
+                            maxCells=collsnum;
+                        }
                         // Inactive seats go to the null list, state "1" seats are sold, and
                         // everything else is bookable.
                         if(seat.getSeatIsActive().equals("0")){
                             seatNullList.add(i);
                         }else if ( seat.getSeatState().equals("1")){
-                            // The grid size is derived only from sold seats. With sold seats at
-                            // (3,5) and (4,2), the grid is 4 by 5; with no sold seats, the view is
-                            // left unchanged.
-                            int rowsnum=Integer.parseInt(seat.getSeatRow());
-                            int collsnum=Integer.parseInt(seat.getSeatColumn());
-
-                            if(maxRows<rowsnum){
-                                maxRows=rowsnum;
-                            }
-                            if(maxCells<collsnum){
-                                maxCells=collsnum;
-                            }
-
                             seatSelledList.add(i);
                         }else {
                             normalList.add(i);
