@@ -60,6 +60,7 @@ public class AddressListActivity extends BaseActivity {
 				// City and address are joined with no separator into one string for the info
 				// screen.
 				event.setAddress(data.getCity()+data.getAddress());
+				event.setAreaId(data.getId());
 				EventBus.getDefault().post(event);
 				finish();
 			}
