@@ -176,6 +176,7 @@ public class ManageCourseActivity extends BaseActivity {
                     if (Utils.isEmpty(((ChapterVo) adapter.getGroup(i)).getChild())) {
                         showDialog();
                         PostParams params = new PostParams();
+                        params.put("chapterID", ((ChapterVo) adapter.getGroup(i)).getChapterID());
                         HttpUtils.queryOutlineList(activity, params, new RespJSONArrayListener(activity) {
                             @Override
                             public void getResp(JSONArray obj) {
