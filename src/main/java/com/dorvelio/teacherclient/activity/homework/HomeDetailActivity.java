@@ -120,8 +120,8 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                 // With no network the refresh is cancelled at once. Otherwise the spinner would
                 // keep turning, since no reply would ever clear it.
                 if(CheckNetUtil.isNetworkAvailable(activity)) {
-                    // The offset goes back to 0 so the refresh asks for the first page. The reply
-                    // then appends to the existing items because pageNum is not 1.
+                    // The offset goes back to 0 so the refresh asks for the first page, and its
+                    // reply replaces the list.
                     pageNum = 0;
                     queryData(false);
                 }
@@ -144,8 +144,9 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Requests one page of up to 7 homework items for the student, starting at item offset
-     * pageNum, narrowed by whichever filter tags are set. isFirst only controls the blocking
-     * dialog and whether an empty result shows the no-data view.
+     * pageNum (0 when isFirst: the first load and filter taps), narrowed by whichever filter tags
+     * are set. isFirst also controls the blocking dialog and whether an empty result shows the
+     * no-data view.
      */
     private void queryData(final boolean isFirst) {
         if(isFirst){
@@ -156,7 +157,8 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         // Must stay equal to the 7 compared against in getResp. Otherwise a full page would be
         // read as the last one, or the reverse.
         params.put("page_size", "7");
-        params.put("now_size", pageNum + "");
+        final int offset = isFirst ? 0 : pageNum;
+        params.put("now_size", offset + "");
         // A null tag or an empty tag means "all" for that filter, and the parameter is then left
         // out of the request.
         if (tv_kemu.getTag() != null && !tv_kemu.getTag().toString().equals("")) {
@@ -176,10 +178,9 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                 // items.
                 mListView.setRefreshing(false);
                 List<StudentHomeWorksVo> data = GsonTools.getList(obj, StudentHomeWorksVo.class);
-                // The list is cleared only when pageNum is exactly 1 when the reply arrives. The
-                // filter handlers set pageNum to 1 right after calling queryData, so their replies
-                // replace the list rather than append to it.
-                if (pageNum == 1) {
+                // A reply for offset 0 (first load, filter tap, refresh) replaces the list; later
+                // pages append to it.
+                if (offset == 0) {
                     homeWorksAdapter.removeAll();
                 }
                 if (!Utils.isEmpty(data)) {
@@ -195,7 +196,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     // Advancing by the returned count keeps now_size aligned with what the adapter
                     // holds. For example, offset 7 plus a 3-item reply gives 10.
-                    pageNum += data.size();
+                    pageNum = offset + data.size();
                 } else {
                     // An empty reply always stops load-more. The no-data view replaces the list
                     // only on a first load, so an empty later page keeps the items already shown.
@@ -534,9 +535,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                 public void onClick(View arg0) {
                     tv_kemu.setTag("4");
                     tv_kemu.setText("音乐");
-                    // This option calls queryData(false) and leaves pageNum as it is. So it shows
-                    // no dialog, and the list is cleared only if pageNum already happens to be 1.
-                    queryData(false);
+                    queryData(true);
                     popupWindowKeMu.dismiss();
                 }
             });
