@@ -98,6 +98,7 @@ public class AccountTest extends ScreenTest {
         assertEquals("输入合法的手机号码", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.et_phone, "13700000002");
         click(reg, R.id.btn_get_code);
+        waitForToast("验证码已经发送");
         type(reg, R.id.et_code, "0");
         type(reg, R.id.et_pass, "abc123");
         click(reg, R.id.btn_register);
