@@ -383,14 +383,17 @@ public class TeachingTest extends ScreenTest {
 
     @Test
     public void teachingFilterWithNoMatchShowsTheTip() {
-        studyList();
+        UltimateRecyclerView l = studyList();
         View page = frag(StudyFragment.class).getView();
         tap(page, R.id.tv_grade);
         popup(R.id.tv_grade2);
+        waitFor(() -> rows(l) == 4);
         tap(page, R.id.tv_status);
         popup(R.id.tv_wait);
-        waitFor(() -> page.findViewById(R.id.tv_tips).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, page.findViewById(R.id.cr_list).getVisibility());
+        // the page's own tip: each row has a tv_tips (展开课节) that findViewById meets first
+        TextView tip = cells(page, "暂无课程", new ArrayList<TextView>()).get(0);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, l.getVisibility());
     }
 
     @Test
