@@ -149,6 +149,7 @@ public class DiscoverTest extends ScreenTest {
         View me = tab(main, R.id.tv_myself);
         ListActivity list = centres(main, me);
         UltimateRecyclerView rv = (UltimateRecyclerView) list.findViewById(R.id.rv_list_xuetang);
+        waitFor(() -> count(rv) == 10);
         rv.mRecyclerView.scrollBy(0, 10000);
         waitFor(() -> count(rv) == 11);
         row(rv, 0).performClick();
