@@ -37,9 +37,6 @@ import com.dorvelio.teacherclient.constant.Const;
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import de.greenrobot.event.EventBus;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,14 +52,6 @@ import java.util.List;
 public class ProfileTest extends ScreenTest {
 
     private MainActivity main;
-
-    /** Screens of earlier tests are never destroyed, so they would stay on the bus: start a new one. */
-    @Before
-    public void freshBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     @Test
     public void homeOpensTheProfileFilledFromTheServer() {

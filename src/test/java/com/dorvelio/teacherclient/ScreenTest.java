@@ -11,8 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.dorvelio.commonjar.network.SingleRequestQueue;
 import com.dorvelio.stubserver.StubServer;
 import com.dorvelio.teacherclient.constant.Const;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Runs the app's real screens in Robolectric against the stub server from stubs/. */
@@ -32,9 +37,26 @@ public abstract class ScreenTest {
         System.setProperty("teacherclient.host", StubServer.start());
     }
 
+    /**
+     * Screens of earlier tests are never destroyed, so they would stay on the bus: start a new one.
+     * Volley's queue is static too, but Robolectric drops the replies still posted to the main
+     * looper when a test ends: those requests never finish, and later requests for the same URL
+     * wait behind them for ever. Each test gets a new queue; the old one's requests are cancelled.
+     */
     @Before
-    public void reseed() {
+    public void reseed() throws Exception {
         StubServer.reset();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field queue = SingleRequestQueue.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        RequestQueue old = (RequestQueue) queue.get(null);
+        if (old != null) {
+            old.cancelAll(r -> true);
+            old.stop();
+        }
+        queue.set(null, null);
     }
 
     protected static Context app() {
