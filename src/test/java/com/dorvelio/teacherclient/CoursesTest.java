@@ -35,10 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -56,15 +54,8 @@ public class CoursesTest extends ScreenTest {
     }
 
     /** The stub server's rows of one table, read in this JVM. */
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> rows(String table) throws Exception {
-        Field f = Class.forName("com.dorvelio.stubserver.Store").getDeclaredField("tables");
-        f.setAccessible(true);
-        return ((Map<String, List<JsonObject>>) f.get(null)).get(table);
-    }
-
     private static JsonObject row(String table, String key, String value) throws Exception {
-        for (JsonObject o : rows(table)) {
+        for (JsonObject o : table(table)) {
             if (o.get(key).getAsString().equals(value)) {
                 return o;
             }

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dorvelio.teacherclient.activity.MainActivity;
 import com.dorvelio.teacherclient.activity.chatui.GoodTalkActivity;
@@ -43,12 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
 public class DiscoverTest extends ScreenTest {
 
@@ -269,10 +265,6 @@ public class DiscoverTest extends ScreenTest {
         idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -298,13 +290,6 @@ public class DiscoverTest extends ScreenTest {
 
     private static int count(UltimateRecyclerView rv) {
         return ((UltimateViewAdapter) rv.getAdapter()).getAdapterItemCount();
-    }
-
-    private static View row(UltimateRecyclerView rv, int pos) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        rv.mRecyclerView.scrollToPosition(pos);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return rv.mRecyclerView.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     private static void tapPopup(int id) {
@@ -358,11 +343,4 @@ public class DiscoverTest extends ScreenTest {
         type(a, R.id.et_xt_phone, phone);
     }
 
-    /** A table of the stub server, read in this JVM. */
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> table(String name) throws Exception {
-        Field f = Class.forName("com.dorvelio.stubserver.Store").getDeclaredField("tables");
-        f.setAccessible(true);
-        return ((Map<String, List<JsonObject>>) f.get(null)).get(name);
-    }
-}
+    /** A table of the stub server, read in this JVM. */}

@@ -83,12 +83,6 @@ public class OrdersMessagesTest extends ScreenTest {
     }
 
     /** The n-th shown row of a list. */
-    private static View row(UltimateRecyclerView list, int n) {
-        list.mRecyclerView.scrollToPosition(n);
-        idle();
-        return list.mRecyclerView.findViewHolderForAdapterPosition(n).itemView;
-    }
-
     private static String rowText(UltimateRecyclerView list, int n, int id) {
         return ((TextView) row(list, n).findViewById(id)).getText().toString();
     }

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -314,10 +313,6 @@ public class ProfileTest extends ScreenTest {
         idle();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static List<String> labels(UltimateRecyclerView list) {
         RecyclerView rv = list.mRecyclerView;
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -347,14 +342,4 @@ public class ProfileTest extends ScreenTest {
     }
 
     /** A table of the stub server's store, read in this JVM. */
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> table(String name) {
-        try {
-            Method t = Class.forName("com.dorvelio.stubserver.Store").getDeclaredMethod("t", String.class);
-            t.setAccessible(true);
-            return (List<JsonObject>) t.invoke(null, name);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.google.gson.JsonObject;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.dorvelio.commonjar.network.SingleRequestQueue;
 import com.dorvelio.stubserver.StubServer;
 import com.dorvelio.teacherclient.constant.Const;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Runs the app's real screens in Robolectric against the stub server from stubs/. */
@@ -113,6 +117,29 @@ public abstract class ScreenTest {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Row pos of a list, scrolled into view. */
+    protected static View row(UltimateRecyclerView list, int pos) {
+        list.mRecyclerView.scrollToPosition(pos);
+        idle();
+        return list.mRecyclerView.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** A table of the stub server's data as it holds it now (same JVM). */
+    @SuppressWarnings("unchecked")
+    protected static List<JsonObject> table(String name) {
+        try {
+            Field f = Class.forName("com.dorvelio.stubserver.Store").getDeclaredField("tables");
+            f.setAccessible(true);
+            return ((Map<String, List<JsonObject>>) f.get(null)).get(name);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Starts an activity as BaseActivity.skip does: extras "0", "1", … */

@@ -113,12 +113,6 @@ public class TeachingTest extends ScreenTest {
         return adapter(l).getItem(pos);
     }
 
-    private static View row(UltimateRecyclerView l, int pos) {
-        l.mRecyclerView.scrollToPosition(pos);
-        idle();
-        return l.mRecyclerView.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     /** Scrolls to the last row, as a user does to load more. */
     private static void more(UltimateRecyclerView l) {
         l.mRecyclerView.scrollToPosition(rows(l));
@@ -137,10 +131,6 @@ public class TeachingTest extends ScreenTest {
     private static void popup(int id) {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
         idle();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void tap(View v, int id) {
