@@ -62,8 +62,8 @@ public class LoginActivity extends BaseActivity {
 					SpUtil sp=new SpUtil(activity, "teacher_client_sp");
 					sp.setValue("teacher_client_uid", vo.getUid());
 					// teacher_id is kept only when the reply carries one.
-					if(!Utils.isEmpty(response.optString("teacher_id"))){
-						sp.setValue("teacher_id", response.optString("teacher_id"));
+					if(!Utils.isEmpty(vo.getTeacher_id())){
+						sp.setValue("teacher_id", vo.getTeacher_id());
 					}
 					new SpUtil(activity, "teacher_sharepreference").setValue("AlreadyLogin", true);
 					// Chat sign-in reads the uid just saved.
