@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.dorvelio.commonjar.utils.SpUtil;
 import com.dorvelio.teacherclient.constant.Const;
+import com.dorvelio.teacherclient.utils.SimpleUtils;
 import com.easemob.chat.ChatClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -26,7 +27,7 @@ public class TeachApplication extends Application {
 
     //是否已登录
     public boolean isLogin() {
-        return getSharedPreferences(Const.SPNAME, MODE_PRIVATE).getBoolean(Const.SPNAME_ALREADYLOGIN, false);
+        return SimpleUtils.isLogin(this);
     }
 
     /**
