@@ -1,12 +1,11 @@
 package com.dorvelio.teacherclient.activity.chatui.fragment;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvelio.commonjar.adapter.ListViewCommonAdapter;
 import com.dorvelio.commonjar.fragment.BaseFragment;
 import com.dorvelio.commonjar.utils.Utils;
 import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
@@ -16,10 +15,7 @@ import com.dorvelio.teacherclient.activity.chatui.GoodTalkActivity;
 import com.dorvelio.teacherclient.component.TitleBar;
 import com.easemob.chat.ChatClient;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
 
 /**
  * 与平台沟通: the conversation with the platform account, kept by the chat client.
@@ -34,8 +30,7 @@ public class GoodTalkFragment extends BaseFragment {
     @ViewInject(R.id.et_msg)
     private EditText et_msg;
 
-    private List<ChatClient.Message> list = new ArrayList<ChatClient.Message>();
-    private MsgAdapter adapter = new MsgAdapter();
+    private ListViewCommonAdapter<ChatClient.Message> adapter;
 
     @Override
     protected int setLayoutResID() {
@@ -48,6 +43,15 @@ public class GoodTalkFragment extends BaseFragment {
         if (activity instanceof GoodTalkActivity) {
             titleBar.back();
         }
+        adapter = new ListViewCommonAdapter<ChatClient.Message>(new ArrayList<ChatClient.Message>(), activity,
+                R.layout.item_good_talk_msg, MsgHolder.class, R.id.class) {
+            @Override
+            public void doExtra(View convertView, ChatClient.Message item, int position) {
+                MsgHolder h = (MsgHolder) holder;
+                h.tv_time.setText(Utils.formatTime(item.getTime(), "yyyy-MM-dd HH:mm"));
+                h.tv_content.setText(item.getText());
+            }
+        };
         lv_msg.setAdapter(adapter);
     }
 
@@ -55,9 +59,7 @@ public class GoodTalkFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // 其他页面发送的消息也要显示
-        list.clear();
-        list.addAll(ChatClient.getInstance().getMessages(PEER));
-        adapter.notifyDataSetChanged();
+        adapter.reload(ChatClient.getInstance().getMessages(PEER));
         lv_msg.setSelection(adapter.getCount());
     }
 
@@ -72,39 +74,13 @@ public class GoodTalkFragment extends BaseFragment {
             activity.toast("发送失败");
             return;
         }
-        list.add(msg);
-        adapter.notifyDataSetChanged();
+        adapter.addItem(msg, adapter.getCount());
         et_msg.setText("");
         lv_msg.setSelection(adapter.getCount());
     }
 
-    private class MsgAdapter extends BaseAdapter {
-        private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(activity, R.layout.item_good_talk_msg, null);
-            }
-            ChatClient.Message item = list.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_time)).setText(format.format(new Date(item.getTime())));
-            ((TextView) convertView.findViewById(R.id.tv_content)).setText(item.getText());
-            return convertView;
-        }
+    public static class MsgHolder {
+        TextView tv_time;
+        TextView tv_content;
     }
 }
