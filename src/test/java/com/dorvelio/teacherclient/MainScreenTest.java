@@ -47,7 +47,6 @@ import com.easemob.chat.ChatClient;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -58,12 +57,9 @@ public class MainScreenTest extends ScreenTest {
 
     private static final int ORANGE = 0xFFF68720;
 
-    private ActivityController<MainActivity> controller;
-
     private MainActivity main() {
         loggedIn();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The fragment shown in fl_content. */
@@ -141,6 +137,7 @@ public class MainScreenTest extends ScreenTest {
         MainActivity main = main();
         final Fragment home = shown(main);
         waitFor(() -> "李明".equals(text(home, R.id.tv_name)));
+        waitForImage((ImageView) home.getView().findViewById(R.id.ci_hedaer), "stubs/data/images/teacher.png");
         JSONObject t = teacher();
         int[] ids = {R.id.tv_desc, R.id.tv_income, R.id.tv_student_num, R.id.tv_comment_num, R.id.tv_fans,
                 R.id.tv_long, R.id.tv_buy_num};
@@ -154,13 +151,10 @@ public class MainScreenTest extends ScreenTest {
         assertEquals(t.getString("sum_income"), p.getString(Const.TEACHER_INCOME, null));
         assertEquals(t.getString("sum_score"), p.getString(Const.SUM_SCORE, null));
         assertEquals(t.getString("sum_beva_num"), p.getString(Const.BEVA_NUM, null));
+        assertEquals("images/teacher.png", p.getString(Const.TEACHER_AVATAR, null));
 
         click(main, R.id.rl_info);
         next(main, MyInfoActivity.class);
-        controller.pause().stop();
-        waitFor(() -> "images/teacher.png".equals(p.getString(Const.TEACHER_AVATAR, null)));
-        controller.restart().resume();
-        waitForImage((ImageView) home.getView().findViewById(R.id.ci_hedaer), "stubs/data/images/teacher.png");
 
         click(main, R.id.lly_auth);
         next(main, AuthActivity.class);
@@ -193,8 +187,6 @@ public class MainScreenTest extends ScreenTest {
         MainActivity main = main();
         final Fragment home = shown(main);
         waitFor(() -> "李明".equals(text(home, R.id.tv_name)));
-        app().getSharedPreferences(Const.SP_NAME, Context.MODE_PRIVATE).edit()
-                .putString(Const.TEACHER_AVATAR, "images/teacher.png").commit();
         click(main, R.id.tv_myself);
         Fragment me = shown(main);
         assertEquals("李明", text(me, R.id.tv_name));

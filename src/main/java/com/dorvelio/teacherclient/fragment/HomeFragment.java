@@ -126,6 +126,8 @@ public class HomeFragment extends BaseFragment {
                     tv_buy_num.setText(respVo.getTeacher().getSum_intention_num());
 
                     if (!Utils.isEmpty(respVo.getTeacher().getPortrait_url())) {
+                        sp.setValue(Const.TEACHER_AVATAR, respVo.getTeacher().getPortrait_url());
+                        mImageLoader.displayImage(Const.DOMAIN + respVo.getTeacher().getPortrait_url(), ci_header, mImageLoaderOptions);
                     }
 
 
