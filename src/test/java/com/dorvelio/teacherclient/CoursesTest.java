@@ -205,6 +205,14 @@ public class CoursesTest extends ScreenTest {
         assertEquals("小学奥数启蒙", names(lv).get(0));
         assertNull(row("courses", "id", "1"));
         assertNull(row("courses", "id", "2"));
+
+        click(list, R.id.tv_right);
+        idle();
+        lv.getChildAt(0).findViewById(R.id.cb_delete).performClick();
+        click(list, R.id.tv_right);
+        waitFor(() -> "编辑".equals(text(list, R.id.tv_right)));
+        idle();
+        assertEquals(0, lv.getChildCount());
     }
 
     @Test

@@ -153,8 +153,8 @@ public class CourseListAdapter extends ListViewCommonAdapter<CourseListVo> {
 			for (CourseListVo vo : temp) {
                     vo.setDelete(false);
 			}
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 
 	}
 }
