@@ -157,10 +157,10 @@ public class OrdersMessagesTest extends ScreenTest {
         waitRows(list, R.id.lv_order_list, 4);
 
         click(list, R.id.tv_select_status);
-        choose(next(list, CourseStatusListActivity.class), "已取消");
-        waitRows(list, R.id.lv_order_list, 1);
-        assertEquals("已取消", text(list, R.id.tv_select_status));
-        assertEquals("已取消", rowText(orders, 0, R.id.tv_status));
+        choose(next(list, CourseStatusListActivity.class), "待开课");
+        waitRows(list, R.id.lv_order_list, 2);
+        assertEquals("待开课", text(list, R.id.tv_select_status));
+        assertEquals("待上课", rowText(orders, 1, R.id.tv_status));
     }
 
     @Test

@@ -179,12 +179,12 @@ public class TeachingTest extends ScreenTest {
         waitFor(() -> rows(l) == 4);
         assertEquals("班组课程", ((StudyVo) item(l, 3)).getCourse_type_name());
         tap(page, R.id.tv_status);
-        popup(R.id.tv_cancel);
-        waitFor(() -> rows(l) == 1);
-        assertEquals(8, ((StudyVo) item(l, 0)).getId());
+        popup(R.id.tv_wait);
+        waitFor(() -> rows(l) == 2);
+        assertEquals(16, ((StudyVo) item(l, 1)).getId());
         pull(l);
-        assertEquals(1, rows(l));
-        assertEquals("已取消", text(row(l, 0), R.id.tv_status));
+        assertEquals(2, rows(l));
+        assertEquals("待上课", text(row(l, 0), R.id.tv_status));
     }
 
     @Test
@@ -379,7 +379,7 @@ public class TeachingTest extends ScreenTest {
         popup(R.id.tv_grade2);
         waitFor(() -> rows(l) == 4);
         tap(page, R.id.tv_status);
-        popup(R.id.tv_wait);
+        popup(R.id.tv_ing);
         // the page's own tip: each row has a tv_tips (展开课节) that findViewById meets first
         TextView tip = cells(page, "暂无课程", new ArrayList<TextView>()).get(0);
         waitFor(() -> tip.getVisibility() == View.VISIBLE);

@@ -161,7 +161,7 @@ public class StudyFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     tv_status.setText("待开课");
-                    tv_status.setTag("4");
+                    tv_status.setTag("3");
                     popupWindowStatus.dismiss();
                     pageNum = 1;
                     query(true);
@@ -173,7 +173,7 @@ public class StudyFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     tv_status.setText("进行中");
-                    tv_status.setTag("5");
+                    tv_status.setTag("4");
                     popupWindowStatus.dismiss();
                     pageNum = 1;
                     query(true);
@@ -186,7 +186,7 @@ public class StudyFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     tv_status.setText("已完成");
-                    tv_status.setTag("6");
+                    tv_status.setTag("5");
                     popupWindowStatus.dismiss();
                     pageNum = 1;
                     query(true);

@@ -54,9 +54,9 @@ public class CourseStatusListActivity extends BaseActivity {
         // These codes are sent to the server as state_id. "0" means all states.
         if (pageType.equals("0")) {// 课程状态
             data.add(new CourseStatusVo("0", "全部",false));
-            data.add(new CourseStatusVo("4", "待开课",false));
-            data.add(new CourseStatusVo("5", "进行中",false));
-            data.add(new CourseStatusVo("6", "已完成",false));
+            data.add(new CourseStatusVo("3", "待开课",false));
+            data.add(new CourseStatusVo("4", "进行中",false));
+            data.add(new CourseStatusVo("5", "已完成",false));
             data.add(new CourseStatusVo("7", "已取消",false));
         }else{
             // These codes are sent to the server as course_type_id.
