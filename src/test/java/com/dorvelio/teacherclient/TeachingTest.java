@@ -268,6 +268,8 @@ public class TeachingTest extends ScreenTest {
     @Test
     public void finishedCourseShowsItsPlan() {
         UltimateRecyclerView l = studyList();
+        tap(row(l, 4), R.id.tv_manage);
+        waitForToast("无教学计划");
         View r = row(l, 0);
         assertEquals("教学计划", text(r, R.id.tv_manage));
         tap(r, R.id.tv_manage);

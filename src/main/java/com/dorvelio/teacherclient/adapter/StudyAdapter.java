@@ -94,7 +94,7 @@ public class StudyAdapter extends UltimatCommonAdapter<StudyVo, StudyAdapter.Vie
 				h.tv_manage.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						queryCoursePlan("1",item);
+						queryCoursePlan(item.getId() + "",item);
 					}
 				});
 			} else if (item.getState_id() == 7) {
@@ -105,7 +105,7 @@ public class StudyAdapter extends UltimatCommonAdapter<StudyVo, StudyAdapter.Vie
 				h.tv_manage.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						queryCoursePlan("1",item);
+						queryCoursePlan(item.getId() + "",item);
 					}
 				});
 			}
