@@ -50,7 +50,6 @@ public class ResetPassActivity extends BaseActivity {
 			}
 			@Override
 			public void doFailed() {
-				// The progress dialog is not dismissed on failure either.
 				toast("设置失败");
 			}
 		});

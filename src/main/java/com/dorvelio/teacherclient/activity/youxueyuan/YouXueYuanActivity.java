@@ -125,8 +125,8 @@ public class YouXueYuanActivity extends BaseFragment implements View.OnClickList
                 .showImageOnLoading(R.drawable.icon_jiaoan)
                 .showImageOnFail(R.drawable.icon_jiaoan).cacheInMemory(true)
                 .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        // Only the first query passes true, so one loading dialog covers all three requests. The
-        // other two ignore their flag.
+        // Only the first query passes true, so one loading dialog covers all four requests. The
+        // other three ignore their flag.
         queryBiXiuCourseData(true);
         queryXuanXiuCourseData(false);
         queryKaoHeCourseData(false);
