@@ -136,14 +136,6 @@ public abstract class ListViewCommonAdapter<E> extends BaseAdapter {
     }
 
     /**
-     * 移除指定位置item
-     */
-    public void removeByPos(int position) {
-        data.remove(position);
-        notifyDataSetChanged();
-    }
-
-    /**
      * 刷新界面
      */
     public void refresh() {
