@@ -1,6 +1,5 @@
 package com.dorvelio.teacherclient.adapter;
 
-import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +14,7 @@ import com.dorvelio.commonjar.activity.BaseActivity;
 import com.dorvelio.commonjar.adapter.UltimatCommonAdapter;
 import com.dorvelio.commonjar.widget.CircleImageView;
 import com.dorvelio.teacherclient.R;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.vo.ChooseStudentVo;
 
 import java.util.HashMap;

@@ -1,6 +1,5 @@
 package com.dorvelio.teacherclient.adapter;
 
-import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -13,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorvelio.commonjar.activity.BaseActivity;
 import com.dorvelio.commonjar.adapter.UltimatCommonAdapter;
 import com.dorvelio.teacherclient.R;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.vo.StudentHomeWorksVo;
 
 import java.util.List;

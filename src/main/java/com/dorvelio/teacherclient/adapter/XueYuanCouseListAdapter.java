@@ -1,6 +1,5 @@
 package com.dorvelio.teacherclient.adapter;
 
-import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,6 +13,7 @@ import com.dorvelio.commonjar.adapter.UltimatCommonAdapter;
 import com.dorvelio.commonjar.widget.CustomNetworkImageView;
 import com.dorvelio.teacherclient.R;
 import com.dorvelio.teacherclient.activity.youxueyuan.XueYuanCourseDetailActivity;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.vo.XueYuanCourseVo;
 
 import java.util.List;

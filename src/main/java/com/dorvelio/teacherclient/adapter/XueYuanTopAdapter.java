@@ -1,6 +1,5 @@
 package com.dorvelio.teacherclient.adapter;
 
-import com.dorvelio.teacherclient.constant.Const;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -14,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorvelio.commonjar.xutils.ViewUtils;
 import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.teacherclient.R;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.vo.TopPaiHangVo;
 
 import java.util.List;

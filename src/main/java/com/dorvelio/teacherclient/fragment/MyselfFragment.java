@@ -1,6 +1,5 @@
 package com.dorvelio.teacherclient.fragment;
 
-import com.dorvelio.teacherclient.constant.Const;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -26,6 +25,7 @@ import com.dorvelio.teacherclient.activity.order.ListActivity;
 import com.dorvelio.teacherclient.activity.portal.CommentActivity;
 import com.dorvelio.teacherclient.activity.portal.MyInfoActivity;
 import com.dorvelio.teacherclient.activity.portal.SettingsActivity;
+import com.dorvelio.teacherclient.constant.Const;
 
 /**
  * Profile tab: header fields come from shared preferences, and a fixed menu of nine entries is

@@ -1,6 +1,5 @@
 package com.dorvelio.teacherclient.utils;
 
-import com.dorvelio.teacherclient.constant.Const;
 import com.android.volley.RequestQueue;
 import com.dorvelio.commonjar.activity.BaseActivity;
 import com.dorvelio.commonjar.network.GetJSONArrayRequest;
@@ -11,6 +10,7 @@ import com.dorvelio.commonjar.network.RespJSONArrayListener;
 import com.dorvelio.commonjar.network.RespListener;
 import com.dorvelio.commonjar.network.SingleRequestQueue;
 import com.dorvelio.commonjar.utils.SpUtil;
+import com.dorvelio.teacherclient.constant.Const;
 
 public class HttpUtils {
 

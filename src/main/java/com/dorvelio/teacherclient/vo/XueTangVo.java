@@ -1,6 +1,7 @@
 package com.dorvelio.teacherclient.vo;
 
 import com.dorvelio.teacherclient.constant.Const;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +119,7 @@ public class XueTangVo implements Serializable {
      * path comes out as the prefix followed by "null".
      */
     public String getCenterImgUrl() {
-        return Const.DOMAIN +centerImgUrl;
+        return Const.DOMAIN + centerImgUrl;
     }
 
     public void setCenterImgUrl(String centerImgUrl) {

@@ -1,6 +1,5 @@
 package com.dorvelio.teacherclient.activity.course;
 
-import com.dorvelio.teacherclient.constant.Const;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.teacherclient.R;
 import com.dorvelio.teacherclient.adapter.AreaListAdapter;
 import com.dorvelio.teacherclient.component.TitleBar;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.utils.HttpUtils;
 import com.dorvelio.teacherclient.vo.AreaVo;
 

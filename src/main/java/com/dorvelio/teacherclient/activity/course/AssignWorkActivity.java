@@ -1,6 +1,5 @@
 package com.dorvelio.teacherclient.activity.course;
 
-import com.dorvelio.teacherclient.constant.Const;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -12,6 +11,7 @@ import com.dorvelio.commonjar.activity.BaseActivity;
 import com.dorvelio.commonjar.utils.SpUtil;
 import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.teacherclient.R;
+import com.dorvelio.teacherclient.constant.Const;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,5 @@
 package com.dorvelio.teacherclient.activity.course;
 
-import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +15,7 @@ import com.dorvelio.commonjar.utils.Utils;
 import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.teacherclient.R;
 import com.dorvelio.teacherclient.component.TitleBar;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.utils.HttpUtils;
 import com.dorvelio.teacherclient.vo.LoginRespVo;
 

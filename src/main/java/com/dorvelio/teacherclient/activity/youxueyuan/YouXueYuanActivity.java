@@ -1,6 +1,5 @@
 package com.dorvelio.teacherclient.activity.youxueyuan;
 
-import com.dorvelio.teacherclient.constant.Const;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +19,7 @@ import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.commonjar.xutils.view.annotation.event.OnClick;
 import com.dorvelio.teacherclient.R;
 import com.dorvelio.teacherclient.adapter.XueYuanTopAdapter;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.utils.HttpUtils;
 import com.dorvelio.teacherclient.view.MyListView;
 import com.dorvelio.teacherclient.vo.TopPaiHangVo;
