@@ -32,6 +32,7 @@ public class GetJSONArrayRequest extends Request<JSONArray> {
     public GetJSONArrayRequest(String url, RespJSONArrayListener listener, Response.ErrorListener errorListener) {
         super(Method.GET, url, errorListener);
         this.mListener = listener;
+        setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
     }
 
     public GetJSONArrayRequest(final BaseActivity activity, final String url, final RespJSONArrayListener listener) {
@@ -73,9 +74,9 @@ public class GetJSONArrayRequest extends Request<JSONArray> {
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        // 5000 ms timeout, one retry, multiplier 1 so the retry also waits 5000 ms.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1f);
-        return retryPolicy;
+        // 5000 ms timeout, one retry, multiplier 1 so the retry waits 10000 ms: the one policy set
+        // in the constructor, so its retry count runs out and the connection uses its timeout.
+        return super.getRetryPolicy();
     }
 
     @Override

@@ -36,6 +36,7 @@ public class GetRequest extends Request<JSONObject> {
     public GetRequest(String url, RespListener listener, Response.ErrorListener errorListener) {
         super(Method.GET, url, errorListener);
         this.mListener = listener;
+        setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
 
     }
 
@@ -82,9 +83,9 @@ public class GetRequest extends Request<JSONObject> {
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        // 5000 ms timeout with one retry and no backoff growth.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1f);
-        return retryPolicy;
+        // 5000 ms timeout with one retry, which waits 10000 ms: the one policy set in the
+        // constructor, so its retry count runs out and the connection uses its timeout.
+        return super.getRetryPolicy();
     }
 
 

@@ -51,6 +51,7 @@ public class PostRequest extends Request<JSONObject> {
 
         this.params = params;
         this.listener = listener;
+        setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
     }
     public PostRequest(final BaseActivity activity, PostParams params, final String url, final RespListener listener, boolean isPostJson) {
         super(Method.POST, url, new Response.ErrorListener() {
@@ -71,6 +72,7 @@ public class PostRequest extends Request<JSONObject> {
         this.isPostJsonString = isPostJson;
         this.params = params;
         this.listener = listener;
+        setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
         // The JSON body is logged only in JSON mode and only when params exist.
         if(isPostJson && params != null) {
             Log.i("HTTP", url + " 请求:\n" + params.getJsonBody());
@@ -156,9 +158,9 @@ public class PostRequest extends Request<JSONObject> {
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        // 5000 ms timeout, one retry, fixed wait.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1f);
-        return retryPolicy;
+        // 5000 ms timeout, one retry that waits 10000 ms: the one policy set in the constructor, so
+        // its retry count runs out and the connection uses its timeout.
+        return super.getRetryPolicy();
     }
 
 }
