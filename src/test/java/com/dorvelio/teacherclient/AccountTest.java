@@ -29,6 +29,7 @@ import com.easemob.chat.ChatClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
@@ -189,6 +190,9 @@ public class AccountTest extends ScreenTest {
         click(login, R.id.btn_login);
         waitFor(() -> login.isFinishing());
         next(login, MainActivity.class);
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse("password in a log: " + line.msg, line.msg.contains(pass));
+        }
     }
 
     private static void confirm(int which) {

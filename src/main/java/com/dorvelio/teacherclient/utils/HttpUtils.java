@@ -18,15 +18,15 @@ public class HttpUtils {
 
     public static void login(BaseActivity context, PostParams body, RespListener listener) {
         RequestQueue queue = SingleRequestQueue.getRequestQueue(context);
-        GetRequest request = new GetRequest(context,
-                ServerIp + "teacher_login.do?" + body.bindUrl(), listener);
+        PostRequest request = new PostRequest(context, body,
+                ServerIp + "teacher_login.do", listener);
         queue.add(request);
     }
 
     public static void register(BaseActivity context, PostParams body, RespListener listener) {
         RequestQueue queue = SingleRequestQueue.getRequestQueue(context);
-        GetRequest request = new GetRequest(context,
-                ServerIp + "api_register.do?" + body.bindUrl(), listener);
+        PostRequest request = new PostRequest(context, body,
+                ServerIp + "api_register.do", listener);
         queue.add(request);
     }
 
