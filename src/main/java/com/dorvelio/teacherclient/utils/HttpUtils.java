@@ -229,7 +229,7 @@ public class HttpUtils {
     public static void addSubject(BaseActivity context, PostParams body, RespListener listener) {
         RequestQueue queue = SingleRequestQueue.getRequestQueue(context);
         GetRequest request = new GetRequest(context,
-                ServerIp + "insert_teaching_grade.do?" + body.bindUrl(), listener);
+                ServerIp + "insert_teaching_subject.do?" + body.bindUrl(), listener);
         queue.add(request);
     }
 
