@@ -335,6 +335,7 @@ final class Api {
         // ---- students and homework (state 1 未完成, 0 已完成 with score and right_num)
         ROUTES.put("list_student_by_teacher", r -> page(where("users", "teacherId", r.get("teacherId")),
                 r.num("now_size", 0), r.num("page_size", 7)));
+        ROUTES.put("list_student_by_teacherid", r -> arr(where("users", "teacherId", r.get("teacherId"))));
         ROUTES.put("list_averg_by_student", r -> {
             int total = 0, doneExercises = 0, right = 0, done = 0;
             double score = 0;

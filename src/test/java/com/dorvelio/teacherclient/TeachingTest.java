@@ -314,6 +314,15 @@ public class TeachingTest extends ScreenTest {
         waitFor(() -> rows(s) >= 7);
         more(s);
         waitFor(() -> rows(s) == 8);
+        JSONArray[] all = {null};
+        HttpUtils.list_student_by_teacheridVo(ms, new RespJSONArrayListener(ms) {
+            @Override
+            public void getResp(JSONArray a) {
+                all[0] = a;
+            }
+        });
+        waitFor(() -> all[0] != null);
+        assertEquals(8, all[0].length());
         tap(row(s, 0), R.id.adapter_relative);
         HomeDetailActivity hd = next(ms, HomeDetailActivity.class);
         waitFor(() -> text(hd, R.id.detail_score).equals("87.6分"));

@@ -452,9 +452,9 @@ public class HttpUtils {
 
     public static void list_student_by_teacheridVo(BaseActivity context, RespJSONArrayListener listener) {
         RequestQueue queue = SingleRequestQueue.getRequestQueue(context);
-        new SpUtil(context, "teacher_client_sp");
+        SpUtil spUtil = new SpUtil(context, "teacher_client_sp");
         GetJSONArrayRequest request = new GetJSONArrayRequest(context,
-                ServerIp + "list_student_by_teacherid.do?teacherId=" + "103", listener);
+                ServerIp + "list_student_by_teacherid.do?teacherId=" + spUtil.getStringValue("teacher_client_uid"), listener);
         queue.add(request);
         queue.start();
     }
