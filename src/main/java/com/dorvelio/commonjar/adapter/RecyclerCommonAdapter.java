@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.dorvelio.commonjar.activity.BaseActivity;
 import com.dorvelio.commonjar.network.BFImageCache;
+import com.dorvelio.commonjar.network.SingleRequestQueue;
 import com.dorvelio.commonjar.utils.RUtils;
 import com.dorvelio.commonjar.utils.Utils;
 
@@ -47,7 +47,7 @@ public abstract class RecyclerCommonAdapter<E, K extends RecyclerView.ViewHolder
         this.resId = resId;
         this.holderClass = holderClass;
         this.rCls = rCls;
-        mQueue = Volley.newRequestQueue(activity);
+        mQueue = SingleRequestQueue.getRequestQueue(activity);
         BFImageCache.getInstance().initilize(activity);
         imageLoader = new ImageLoader(mQueue, BFImageCache.getInstance());
     }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.dorvelio.commonjar.activity.BaseActivity;
 import com.dorvelio.commonjar.network.BFImageCache;
+import com.dorvelio.commonjar.network.SingleRequestQueue;
 import com.dorvelio.commonjar.utils.RUtils;
 import com.dorvelio.commonjar.utils.Utils;
 
@@ -52,7 +52,7 @@ public abstract class UltimatCommonAdapter<T, K extends
         this.resId = layId;
         this.holderCls = holderCls;
         this.rCls = rCls;
-        mQueue = Volley.newRequestQueue(activity);
+        mQueue = SingleRequestQueue.getRequestQueue(activity);
         BFImageCache.getInstance().initilize(activity);
         imageLoader = new ImageLoader(mQueue, BFImageCache.getInstance());
     }
