@@ -144,8 +144,8 @@ public abstract class RecyclerCommonAdapter<E, K extends RecyclerView.ViewHolder
      */
     public void reload(List<E> newData) {
         data.clear();
-        // addItems ignores an empty or null newData, so reloading with nothing leaves the list
-        // cleared but does not notify the view.
+        // addItems ignores an empty or null newData, so the view is told of the clear here.
+        notifyDataSetChanged();
         addItems(newData);
     }
 
@@ -153,9 +153,8 @@ public abstract class RecyclerCommonAdapter<E, K extends RecyclerView.ViewHolder
      * 刷新界面
      */
     public void refresh() {
-        // Nothing is redrawn when data is empty, so rows left on screen after an outside clear
-        // stay visible.
-        if (!Utils.isEmpty(data)) {
+        // Redrawn when data is empty too, so rows left on screen after an outside clear go.
+        if (data != null) {
             notifyDataSetChanged();
         }
     }
@@ -166,10 +165,11 @@ public abstract class RecyclerCommonAdapter<E, K extends RecyclerView.ViewHolder
      * @param position
      */
     public void remove(int position) {
-        E item = getItem(position);
-        // Removes by equality, so with duplicates the first equal element goes, not necessarily
-        // the one at position.
-        remove(item);
+        // Removes by index, so with duplicates the element at position goes.
+        if (!Utils.isEmpty(data)) {
+            data.remove(position);
+        }
+        notifyDataSetChanged();
     }
 
     /**

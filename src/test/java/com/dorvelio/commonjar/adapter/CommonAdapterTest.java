@@ -45,4 +45,18 @@ public class CommonAdapterTest extends ScreenTest {
         assertTrue(dispatchers() <= before);
     }
 
+    /** Reloading with no rows tells the list, so the old rows go. */
+    @Test
+    public void reloadWithNothingClearsTheRows() {
+        RecyclerCommonAdapter<String, RecyclerView.ViewHolder> rows = adapter(open(ProtocolActivity.class), "a", "b");
+        final int[] changes = {0};
+        rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        rows.reload(new ArrayList<String>());
+        assertEquals(1, changes[0]);
+    }
 }
