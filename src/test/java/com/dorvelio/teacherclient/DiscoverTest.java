@@ -33,6 +33,7 @@ import com.dorvelio.teacherclient.activity.youxueyuan.ZaiXianTestActivity;
 import com.dorvelio.teacherclient.activity.youxueyuan.ZuoTiActivity;
 import com.dorvelio.teacherclient.fragment.DiscoverFragment;
 import com.dorvelio.teacherclient.view.SeatView;
+import com.dorvelio.teacherclient.vo.XueTangVo;
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
@@ -158,6 +159,8 @@ public class DiscoverTest extends ScreenTest {
         assertTrue(text(detail, R.id.tv_xt_desc).startsWith("海淀学习中心环境安静"));
         assertEquals(2, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vp_banner)).getAdapter().getCount());
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.ll_dot_wrapper)).getChildCount());
+        DetailActivity bare = open(DetailActivity.class, new XueTangVo("鄞州学习中心", "", "宁波市鄞州区", "0", "独立教室", "images/center1.png"));
+        assertEquals(0, ((ViewGroup) bare.findViewById(R.id.ll_dot_wrapper)).getChildCount());
 
         click(detail, R.id.tv_xt_selectSeat);
         SelectSeatActivity seat = next(detail, SelectSeatActivity.class);

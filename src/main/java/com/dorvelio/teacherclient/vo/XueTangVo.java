@@ -128,12 +128,12 @@ public class XueTangVo implements Serializable {
 
     /**
      * Returns a new list with the server prefix added to each entry, for example "a.jpg" becomes
-     * the prefix plus "a.jpg". The stored list is not changed. If it was never set, size() throws
-     * a NullPointerException.
+     * the prefix plus "a.jpg". The stored list is not changed. If it was never set, the list is
+     * empty.
      */
     public List<String> getCenterImgUrlList() {
         List<String> temp=new ArrayList<>();
-        if(centerImgUrlList.size()>0){
+        if(centerImgUrlList!=null&&centerImgUrlList.size()>0){
             for(int i=0;i<centerImgUrlList.size();i++){
                 temp.add(Const.DOMAIN + centerImgUrlList.get(i));
             }
@@ -147,7 +147,6 @@ public class XueTangVo implements Serializable {
 
     /**
      * The constructor leaves phone, centerId, usableSeat, course_type and the image list unset.
-     * Reading the image list before it is set therefore fails.
      */
     public XueTangVo(String centerName, String centerDesc, String centerAddr, String seatNum, String placeType, String centerImgUrl) {
         this.centerName = centerName;
