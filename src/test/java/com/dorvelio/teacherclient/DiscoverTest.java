@@ -333,6 +333,7 @@ public class DiscoverTest extends ScreenTest {
         int seat = (v.getMeasuredWidth() - 50) * 2 / (cols * 3);
         int cell = seat + seat / 4 * 2;
         assertEquals((seat + seat / 4 * 2) * rows + 70, v.getMeasuredHeight());
+        assertEquals(v.getMeasuredHeight(), v.getHeight());
         float x = 50 + cell * c + cell / 2f;
         float y = 50 + cell * r + cell / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));

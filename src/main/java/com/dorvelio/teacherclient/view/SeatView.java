@@ -85,9 +85,10 @@ public class SeatView extends ImageView {
         this.selectedSeatList = selectedSeatList;
         this.course_type = course_type;
         // The redraw is queued before resetRectangle runs, so the draw already sees the new seat
-        // size.
+        // size; the layout is asked for again, so the view takes the new rows' height.
         invalidate();
         resetRectangle();
+        requestLayout();
     }
 
     @Override
@@ -285,9 +286,8 @@ public class SeatView extends ImageView {
                 }
             }
         }
-        // A touch outside the grid returns 0, the same as the first seat, so a press and release
-        // both outside count as a tap on seat 0.
-        return 0;
+        // A touch outside the grid matches no seat.
+        return -1;
     }
 
     /**
