@@ -100,11 +100,11 @@ public class PostRequest extends Request<JSONObject> {
                 httpEntity = params.getEntity();
 
                 try {
-                    // An IOException while writing is swallowed, so a partly written body may be
-                    // sent.
                     httpEntity.writeTo(baos);
                 } catch (IOException e) {
-
+                    // A body that cannot be written in full fails the request (Volley hands it to
+                    // the error listener) instead of going out cut short.
+                    throw new RuntimeException(e);
                 }
 
                 buffer = baos.toByteArray();
