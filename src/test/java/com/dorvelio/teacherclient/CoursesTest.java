@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +69,7 @@ public class CoursesTest extends ScreenTest {
         click(a, id);
         shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select).performClick();
         Intent asked = shadowOf(a).getNextStartedActivity();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, asked.getData());
         File f = new File(app().getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
@@ -247,6 +249,7 @@ public class CoursesTest extends ScreenTest {
         click(list, R.id.bt_add_course);
         AddMoreCourseActivity add = next(list, AddMoreCourseActivity.class);
         type(add, R.id.et_course_name, "周末英语班");
+        photo(add, R.id.ll_photo1);
         click(add, R.id.tv_right);
         assertEquals("请设置地区", toast());
         area(add, R.id.tv_area);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -203,6 +204,7 @@ public class TeachingTest extends ScreenTest {
         ClassCommentActivity comment = next(review, ClassCommentActivity.class);
         click(comment, R.id.ll_add_plan);
         popup(R.id.tv_select);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(comment).peekNextStartedActivityForResult().intent.getData());
         File png = File.createTempFile("pic", ".png");
         Files.copy(new File("stubs/data/images/student1.png").toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(comment).receiveResult(shadowOf(comment).getNextStartedActivityForResult().intent, Activity.RESULT_OK,

@@ -234,7 +234,7 @@ public class AddMoreCourseActivity extends BaseActivity {
                 public void onClick(View view) {
                     Intent it_photo = new Intent(Intent.ACTION_PICK, null);
                     it_photo.setDataAndType(
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "image/*");
                     startActivityForResult(it_photo, 1);
                 }

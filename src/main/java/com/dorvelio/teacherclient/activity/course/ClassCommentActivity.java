@@ -100,7 +100,7 @@ public class ClassCommentActivity extends BaseActivity {
                     Intent it_photo = new Intent(
                             "android.intent.action.PICK", null);
                     it_photo.setDataAndType(
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "image/*");
                     startActivityForResult(it_photo, 1);
                 }
