@@ -296,6 +296,8 @@ public class CoursesTest extends ScreenTest {
 
         click(list, R.id.bt_add_course);
         AddSingleCourseActivity add = next(list, AddSingleCourseActivity.class);
+        click(add, R.id.tv_right);
+        assertEquals("请设置版本、地区、科目和年级", toast());
         click(add, R.id.ll_version);
         VersionListActivity v = next(add, VersionListActivity.class);
         click(v, R.id.tv_right);

@@ -387,9 +387,14 @@ public class AddSingleCourseActivity extends BaseActivity {
 
 	/**
 	 * Reads the version, area, subject and grade ids from view tags, which are set only after a
-	 * selection, so all four must be picked before tapping next or getTag() is null.
+	 * selection, so until all four are picked it asks for them and sends nothing.
 	 */
 	private void addCourse() {
+		if (tv_version.getTag() == null || tv_area.getTag() == null
+				|| tv_subject.getTag() == null || tv_grade.getTag() == null) {
+			toast("请设置版本、地区、科目和年级");
+			return;
+		}
 		showDialog();
 		SpUtil sp = new SpUtil(activity, "teacher_client_sp");
 		PostParams params = new PostParams();
