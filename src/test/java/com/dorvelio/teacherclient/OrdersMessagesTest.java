@@ -182,6 +182,14 @@ public class OrdersMessagesTest extends ScreenTest {
     }
 
     @Test
+    public void anotherTeacherSeesOnlyTheirOwnOrder() {
+        loggedIn();
+        app().getSharedPreferences(Const.SP_NAME, 0).edit().putString(Const.TEACHER_ID, "21").commit();
+        UltimateRecyclerView orders = waitRows(open(ListActivity.class), R.id.lv_order_list, 1);
+        assertEquals("高中英语阅读", rowText(orders, 0, R.id.tv_coursename));
+    }
+
+    @Test
     public void messagesShowUserAndSystemPages() throws Exception {
         final MessageActivity msgs = fromMe(MessageActivity.class, "消息管理");
         UltimateRecyclerView user = waitRows(page(msgs, 0), R.id.lv_msg_list, 10);

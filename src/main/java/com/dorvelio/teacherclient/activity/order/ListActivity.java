@@ -165,7 +165,7 @@ public class ListActivity extends BaseActivity {
         if (isFirst) activity.showDialog();
         SpUtil sp = new SpUtil(activity, "teacher_client_sp");
         PostParams params = new PostParams();
-        params.put("user_id", "20");// 用户id
+        params.put("user_id", sp.getStringValue("teacher_id"));// 用户id
         params.put("now_size", pageNum+"");// 当前页
         params.put("page_size", pageSize+"");// 页面大小
         params.put("course_type_id", type);// 课程类型
