@@ -33,6 +33,7 @@ import com.dorvelio.teacherclient.fragment.OrderFragment;
 import com.dorvelio.teacherclient.vo.StudyVo;
 import com.dorvelio.teacherclient.vo.UserMsgVo;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -166,12 +167,18 @@ public class OrdersMessagesTest extends ScreenTest {
     @Test
     public void theWalletWithdrawsAndUpdatesAccounts() {
         ListActivity list = fromMe(ListActivity.class, "我的订单");
+        waitFor(() -> text(list, R.id.kequ_money).equals("2100.00"));
         click(list, R.id.tv_tixian);
         final TakeMoneyActivity wallet = next(list, TakeMoneyActivity.class);
         waitFor(() -> text(wallet, R.id.weixin_id).equals("微信:liming_wx"));
         assertEquals("支付宝:13000000000", text(wallet, R.id.zhifubao_id));
         click(wallet, R.id.bt_weixin_takemoney);
         waitForToast("提现成功");
+        // the teacher's own withdrawable sum, to the chosen account
+        JsonObject w = table("withdrawals").get(0);
+        assertEquals("20", w.get("user_id").getAsString());
+        assertEquals("2100.00", w.get("withdrawMoney").getAsString());
+        assertEquals("liming_wx", w.get("user_AccountId").getAsString());
 
         type(wallet, R.id.alipay_edit, "alipay_new");
         click(wallet, R.id.bt_alipay_update);
@@ -179,6 +186,7 @@ public class OrdersMessagesTest extends ScreenTest {
         final TakeMoneyActivity again = open(TakeMoneyActivity.class);
         waitFor(() -> text(again, R.id.zhifubao_id).equals("支付宝:alipay_new"));
         assertEquals("原绑定帐号:alipay_new", text(again, R.id.old_zhifubao_id));
+        assertEquals(1, table("withdrawals").size());
     }
 
     @Test

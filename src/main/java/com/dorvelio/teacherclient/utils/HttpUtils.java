@@ -76,7 +76,7 @@ public class HttpUtils {
     //我的银行卡
     public static void MyAccountId(BaseActivity context, RespJSONArrayListener listener) {
         RequestQueue queue = SingleRequestQueue.getRequestQueue(context);
-        GetJSONArrayRequest request = new GetJSONArrayRequest(context, ServerIp + "myAccountId.do?StudentId=" + 0, listener);
+        GetJSONArrayRequest request = new GetJSONArrayRequest(context, ServerIp + "myAccountId.do?StudentId=" + new SpUtil(context, "teacher_client_sp").getStringValue("teacher_id"), listener);
         queue.add(request);
     }
 

@@ -10,10 +10,12 @@ import com.dorvelio.commonjar.network.PostParams;
 import com.dorvelio.commonjar.network.RespJSONArrayListener;
 import com.dorvelio.commonjar.network.RespListener;
 import com.dorvelio.commonjar.utils.GsonTools;
+import com.dorvelio.commonjar.utils.SpUtil;
 import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.commonjar.xutils.view.annotation.event.OnClick;
 import com.dorvelio.teacherclient.R;
 import com.dorvelio.teacherclient.component.TitleBar;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.utils.HttpUtils;
 import com.dorvelio.teacherclient.vo.MyAccountIdVo;
 
@@ -80,7 +82,6 @@ public class TakeMoneyActivity extends BaseActivity {
 			dismissDialog();
 		} else {
 			updateAccountApi();
-			aliPayRequest();
 		}
 
 	}
@@ -93,7 +94,6 @@ public class TakeMoneyActivity extends BaseActivity {
 			dismissDialog();
 		} else {
 			updateAccountApi();
-			aliPayRequest();
 		}
 	}
 	private  void aliPayRequest(){
@@ -108,9 +108,9 @@ public class TakeMoneyActivity extends BaseActivity {
 		}
 		PostParams params = new PostParams();
 
-		params.put("withdrawMoney", "9.99");
-		params.put("user_id","0");
-		params.put("user_AccountId","13000000000");
+		params.put("withdrawMoney", (String) getVo("0"));
+		params.put("user_id", new SpUtil(activity, Const.SP_NAME).getStringValue(Const.TEACHER_ID));
+		params.put("user_AccountId", user_AccountId);
 		HttpUtils.aliPaytakeMoney(activity, params, new RespListener(activity) {
 			@Override
 			public void getResp(JSONObject obj) {
@@ -161,7 +161,7 @@ public class TakeMoneyActivity extends BaseActivity {
 		}
 		PostParams params = new PostParams();
 		params.put("user_AccountId",newUserAccountId);
-		params.put("user_id","0");
+		params.put("user_id", new SpUtil(activity, Const.SP_NAME).getStringValue(Const.TEACHER_ID));
 		params.put("user_type",updateAccountApi+"");
 		HttpUtils.updateAccountApi(activity, params, new RespListener(activity) {
 			@Override

@@ -228,7 +228,7 @@ public class ListActivity extends BaseActivity {
     //提现
     @OnClick(R.id.tv_tixian)
     void tixian(View v){
-       skip(TakeMoneyActivity.class,1);
+       skip(TakeMoneyActivity.class,tv_kqMoney.getText().toString());
     }
     //选择课程状态
     @OnClick(R.id.tv_select_status)
