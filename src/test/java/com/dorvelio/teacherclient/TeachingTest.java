@@ -240,6 +240,7 @@ public class TeachingTest extends ScreenTest {
         type(mc, R.id.et_intro, "讲练结合");
         click(mc, R.id.tv_click);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
         ExpandableListView el = (ExpandableListView) ShadowDialog.getLatestDialog().findViewById(R.id.el_chapter);
         ExpandableListAdapter chapters = el.getExpandableListAdapter();
         assertEquals(3, chapters.getGroupCount());
@@ -247,6 +248,9 @@ public class TeachingTest extends ScreenTest {
         waitFor(() -> chapters.getChildrenCount(0) > 0);
         assertEquals(2, chapters.getChildrenCount(0));
         assertEquals("与三角形有关的线段", ((OutlineVo) chapters.getChild(0, 0)).getOutlineText());
+        first.dismiss();
+        click(mc, R.id.tv_click);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != first);
         click(mc, R.id.tv_right);
         waitForToast("成功创建课程");
         assertTrue(mc.isFinishing());

@@ -1,5 +1,6 @@
 package com.dorvelio.teacherclient.activity.course;
 
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -149,12 +150,18 @@ public class ManageCourseActivity extends BaseActivity {
      * 弹出选择章节的窗口
      */
     void selectChapter(List<ChapterVo> data) {
-        // The dialog is built and shown only on the first call. Later calls, including those with
-        // fresh chapter data, do nothing because builder is already set.
+        // The dialog is built and shown only while none is open: builder is set until it closes,
+        // so a later tap shows the fresh chapters in a new one.
         if (builder == null) {
             builder = new AlertDialog.Builder(activity);
             View content = makeView(R.layout.window_select_chapter);
             builder.setView(content);
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    builder = null;
+                }
+            });
 
             builder.create().show();
 
