@@ -343,6 +343,19 @@ public class TeachingTest extends ScreenTest {
     }
 
     @Test
+    public void anEmptyLastPageKeepsTheStudentsShown() {
+        table("users").removeIf(u -> "38".equals(u.get("uid").getAsString()));
+        loggedIn();
+        MyStudentActivity ms = open(MyStudentActivity.class);
+        UltimateRecyclerView s = (UltimateRecyclerView) ms.findViewById(R.id.student_list);
+        waitFor(() -> rows(s) == 7);
+        View footer = adapter(s).getCustomLoadMoreView();
+        more(s);
+        waitFor(() -> adapter(s).getCustomLoadMoreView() != footer);
+        assertEquals(View.VISIBLE, s.getVisibility());
+    }
+
+    @Test
     public void assignHomeworkLoadsTheTaskPageForTheTickedStudents() throws Exception {
         tap(tab(R.id.tv_homework, HomeWorkFragment.class), R.id.buzhi);
         ChooseStudentActivity cs = next(main, ChooseStudentActivity.class);

@@ -156,16 +156,22 @@ public class MyStudentActivity extends BaseActivity {
                     pagenum += data.size();
                 } else {
                     mListView.disableLoadmore();
-                    tv_nostudent.setVisibility(View.VISIBLE);
-                    mListView.setVisibility(View.GONE);
+                    // The no-student view replaces the list only when it holds no rows, so an
+                    // empty later page keeps the rows already shown.
+                    if (studentAdapter.getAdapterItemCount() == 0) {
+                        tv_nostudent.setVisibility(View.VISIBLE);
+                        mListView.setVisibility(View.GONE);
+                    }
                 }
             }
 
             @Override
             public void doFailed() {
                 mListView.setRefreshing(false);
-                tv_nostudent.setVisibility(View.VISIBLE);
-                mListView.setVisibility(View.GONE);
+                if (studentAdapter.getAdapterItemCount() == 0) {
+                    tv_nostudent.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
+                }
             }
         });
     }
