@@ -131,6 +131,7 @@ public class ChooseStudentActivity extends BaseActivity implements View.OnClickL
                 // cleared before the new ones are added.
                 if (pagenum == 0) {
                     studentAdapter.removeAll();
+                    datas.clear();
                 }
                 if (!Utils.isEmpty(data)) {
                     tv_nostudent.setVisibility(View.GONE);
@@ -170,10 +171,12 @@ public class ChooseStudentActivity extends BaseActivity implements View.OnClickL
             @Override
             public void doFailed() {
                 mListView.setRefreshing(false);
-                tv_cancel.setVisibility(View.GONE);
-                tv_sure.setVisibility(View.GONE);
-                tv_nostudent.setVisibility(View.VISIBLE);
-                mListView.setVisibility(View.GONE);
+                if (isFirst) {
+                    tv_cancel.setVisibility(View.GONE);
+                    tv_sure.setVisibility(View.GONE);
+                    tv_nostudent.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
+                }
             }
         });
     }
