@@ -340,6 +340,9 @@ public class TeachingTest extends ScreenTest {
         waitFor(() -> rows(h) == 1);
         assertEquals("轴对称", ((StudentHomeWorksVo) item(h, 0)).getTask_name());
         assertEquals("未完成", text(row(h, 0), R.id.tv_state));
+        click(hd, R.id.linear_kemu);
+        popup(R.id.tv_music);
+        waitFor(() -> hd.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -413,6 +416,11 @@ public class TeachingTest extends ScreenTest {
         HomeDetailActivity hd = open(HomeDetailActivity.class, studentVo());
         UltimateRecyclerView h = (UltimateRecyclerView) hd.findViewById(R.id.detail_list);
         waitFor(() -> rows(h) == 7);
+        click(hd, R.id.linear_state);
+        popup(R.id.tv_all);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        more(h);
+        waitFor(() -> rows(h) == 8);
         click(hd, R.id.linear_time);
         popup(R.id.tv_one_month);
         Calendar c = Calendar.getInstance();
