@@ -78,9 +78,9 @@ public class CourseListActivity extends BaseActivity {
                                             @Override
                                             public void getResp(JSONObject obj) {
                                                 LoginRespVo lrv = GsonTools.getVo(obj.toString(), LoginRespVo.class);
-                                                // On success the button only returns to edit mode
-                                                // and hides the checkboxes. The list is not reloaded
-                                                // here.
+                                                // On success the button returns to edit mode and
+                                                // hideCb drops the deleted rows. The list is not
+                                                // reloaded here.
                                                 if (lrv.isSuccess()) {
                                                     ((TextView) view).setText("编辑");
                                                     adapter.hideCb();
@@ -131,10 +131,9 @@ public class CourseListActivity extends BaseActivity {
             @Override
             public void getResp(JSONArray array) {
                 List<CourseListVo> list = GsonTools.getList(array, CourseListVo.class);
-                // An empty or null result keeps the current rows. The list is never cleared to
-                // empty by a query.
+                // Each reply replaces the rows, so an empty one empties the list.
+                adapter.removeAll();
                 if (!Utils.isEmpty(list)) {
-                    adapter.removeAll();
                     adapter.addItems(list);
                 }
             }
