@@ -146,12 +146,14 @@ public class AddAddressActivity extends BaseActivity {
             tv_province.setTag(event.getId());
             tv_province.setText(event.getText());
             provinceId = event.getId();
-            // Changing province clears the city tag and the detail point so an old city cannot be
-            // saved under a new province; cityName then holds the placeholder text.
+            // Changing province clears the city tag, its id and the detail point so an old city
+            // cannot be saved or searched under a new province; cityName then holds the
+            // placeholder text.
             tv_city.setText("市区");
             tv_point.setText("");
             cityName = tv_city.getText().toString();
             tv_city.setTag(null);
+            cityId = null;
         } else {
             tv_city.setTag(event.getId());
             tv_city.setText(event.getText());
