@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -203,6 +204,7 @@ public class TeachingTest extends ScreenTest {
         ClassCommentActivity comment = next(review, ClassCommentActivity.class);
         click(comment, R.id.ll_add_plan);
         popup(R.id.tv_select);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(comment).peekNextStartedActivityForResult().intent.getData());
         File png = File.createTempFile("pic", ".png");
         Files.copy(new File("stubs/data/images/student1.png").toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(comment).receiveResult(shadowOf(comment).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -238,6 +240,7 @@ public class TeachingTest extends ScreenTest {
         type(mc, R.id.et_intro, "讲练结合");
         click(mc, R.id.tv_click);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
         ExpandableListView el = (ExpandableListView) ShadowDialog.getLatestDialog().findViewById(R.id.el_chapter);
         ExpandableListAdapter chapters = el.getExpandableListAdapter();
         assertEquals(3, chapters.getGroupCount());
@@ -245,6 +248,9 @@ public class TeachingTest extends ScreenTest {
         waitFor(() -> chapters.getChildrenCount(0) > 0);
         assertEquals(2, chapters.getChildrenCount(0));
         assertEquals("与三角形有关的线段", ((OutlineVo) chapters.getChild(0, 0)).getOutlineText());
+        first.dismiss();
+        click(mc, R.id.tv_click);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != first);
         click(mc, R.id.tv_right);
         waitForToast("成功创建课程");
         assertTrue(mc.isFinishing());
@@ -343,6 +349,22 @@ public class TeachingTest extends ScreenTest {
         waitFor(() -> rows(h) == 1);
         assertEquals("轴对称", ((StudentHomeWorksVo) item(h, 0)).getTask_name());
         assertEquals("未完成", text(row(h, 0), R.id.tv_state));
+        click(hd, R.id.linear_kemu);
+        popup(R.id.tv_music);
+        waitFor(() -> hd.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anEmptyLastPageKeepsTheStudentsShown() {
+        table("users").removeIf(u -> "38".equals(u.get("uid").getAsString()));
+        loggedIn();
+        MyStudentActivity ms = open(MyStudentActivity.class);
+        UltimateRecyclerView s = (UltimateRecyclerView) ms.findViewById(R.id.student_list);
+        waitFor(() -> rows(s) == 7);
+        View footer = adapter(s).getCustomLoadMoreView();
+        more(s);
+        waitFor(() -> adapter(s).getCustomLoadMoreView() != footer);
+        assertEquals(View.VISIBLE, s.getVisibility());
     }
 
     @Test
@@ -403,6 +425,11 @@ public class TeachingTest extends ScreenTest {
         HomeDetailActivity hd = open(HomeDetailActivity.class, studentVo());
         UltimateRecyclerView h = (UltimateRecyclerView) hd.findViewById(R.id.detail_list);
         waitFor(() -> rows(h) == 7);
+        click(hd, R.id.linear_state);
+        popup(R.id.tv_all);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        more(h);
+        waitFor(() -> rows(h) == 8);
         click(hd, R.id.linear_time);
         popup(R.id.tv_one_month);
         Calendar c = Calendar.getInstance();
