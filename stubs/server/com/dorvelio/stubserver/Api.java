@@ -246,7 +246,13 @@ final class Api {
         ROUTES.put("list_outline_api", r -> arr(where("outlines", "chapterID", r.opt("chapterID"))));
         ROUTES.put("list_lesson_exercise", r -> arr(where("exercises", "lesson_id", r.get("id"))));
         ROUTES.put("list_lesson_point", r -> arr(where("points", "lesson_id", r.get("id"))));
-        ROUTES.put("list_teacher_comment", r -> page(where("comments", "uid", r.get("uid")), 0, r.num("page_size", 20)));
+        ROUTES.put("list_teacher_comment", r -> {
+            // a later page starts after the comment start_comment_id
+            List<JsonObject> rows = where("comments", "uid", r.get("uid"));
+            String start = r.opt("start_comment_id");
+            int from = start == null ? 0 : rows.indexOf(find("comments", "comment_id", start)) + 1;
+            return page(rows, from, r.num("page_size", 20));
+        });
 
         // ---- messages: a user's messages are those sent by or to them; newest first
         ROUTES.put("query_message", r -> {

@@ -33,6 +33,7 @@ import com.dorvelio.teacherclient.activity.portal.CommentActivity;
 import com.dorvelio.teacherclient.activity.portal.ExpListActivity;
 import com.dorvelio.teacherclient.activity.portal.MyInfoActivity;
 import com.dorvelio.teacherclient.activity.portal.ShowPhotoActivity;
+import com.dorvelio.teacherclient.adapter.CommentAdapter;
 import com.dorvelio.teacherclient.constant.Const;
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -252,6 +253,24 @@ public class ProfileTest extends ScreenTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(list.mSwipeRefreshLayout)).onRefresh();
         waitFor(() -> labels(list).size() == 4);
         assertEquals("[好评, 好评, 中评, 好评]", labels(list).toString());
+    }
+
+    @Test
+    public void commentsAreTheLoggedInTeachersAndPageOn() {
+        loggedIn();
+        app().getSharedPreferences(Const.SP_NAME, 0).edit().putString(Const.UID, "103").commit();
+        UltimateRecyclerView other = (UltimateRecyclerView) open(CommentActivity.class).findViewById(R.id.cr_list);
+        waitFor(() -> labels(other).size() == 1);
+        loggedIn();
+        for (int i = 0; i < 20; i++) {
+            JsonObject c = table("comments").get(0).deepCopy();
+            c.addProperty("comment_id", String.valueOf(100 + i));
+            table("comments").add(c);
+        }
+        UltimateRecyclerView list = (UltimateRecyclerView) open(CommentActivity.class).findViewById(R.id.cr_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 20);
+        list.mRecyclerView.scrollBy(0, 100000);
+        waitFor(() -> ((CommentAdapter) list.getAdapter()).getAdapterItemCount() == 25);
     }
 
     // ---- helpers

@@ -8,6 +8,7 @@ public class CommentVo {
 	private String score;
 	private String comment_text;
 	private String comment_time;
+	private int comment_id;
 
 	public String getScore() {
 		return score;
@@ -19,5 +20,9 @@ public class CommentVo {
 
 	public String getComment_time() {
 		return comment_time;
+	}
+
+	public int getComment_id() {
+		return comment_id;
 	}
 }

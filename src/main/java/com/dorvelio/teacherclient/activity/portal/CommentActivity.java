@@ -22,6 +22,7 @@ import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.teacherclient.R;
 import com.dorvelio.teacherclient.adapter.CommentAdapter;
 import com.dorvelio.teacherclient.component.TitleBar;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.utils.HttpUtils;
 import com.dorvelio.teacherclient.vo.CommentVo;
 
@@ -50,9 +51,8 @@ public class CommentActivity extends BaseActivity {
         recyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-                // Load-more asks for offset 0, the same as pull-to-refresh, so each call clears
-                // and reloads the first page.
-                loadData(0, false);
+                // Load-more asks for the comments after the last one shown.
+                loadData(adapter.data.get(adapter.getAdapterItemCount() - 1).getComment_id(), false);
             }
         });
         recyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -90,12 +90,12 @@ public class CommentActivity extends BaseActivity {
 
     /**
      * commentId 0 means first page: no start_comment_id is sent and the adapter is cleared before
-     * items are added. isFirst only controls whether the progress dialog is shown.
+     * items are added; any other id asks for the comments after that one. isFirst only controls
+     * whether the progress dialog is shown.
      */
     void loadData(final int commentId, boolean isFirst) {
         PostParams params = new PostParams();
-        // The uid here is the fixed value "1", not the stored teacher_client_uid.
-        params.put("uid", "1");
+        params.put("uid", new SpUtil(activity, Const.SP_NAME).getStringValue(Const.UID));
         params.put("page_size", "20");
         if (commentId != 0) {
             params.put("start_comment_id", commentId + "");
