@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -116,6 +117,7 @@ public class ProfileTest extends ScreenTest {
         popup.getContentView().findViewById(R.id.tv_select).performClick();
         Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
         File picked = new File(app().getExternalFilesDir(null), "picked.png");
         Files.copy(new File("stubs/data/images/teacher2.png").toPath(), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));

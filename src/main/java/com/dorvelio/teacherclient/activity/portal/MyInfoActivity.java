@@ -319,7 +319,7 @@ public class MyInfoActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent it_photo = new Intent(Intent.ACTION_PICK, null);
-                    it_photo.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                    it_photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(it_photo, 1);
                 }
             });

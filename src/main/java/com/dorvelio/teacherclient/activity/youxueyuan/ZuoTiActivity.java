@@ -399,7 +399,7 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     Intent it_photo = new Intent(Intent.ACTION_PICK, null);
-                    it_photo.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                    it_photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(it_photo, 1);
                 }
             });
