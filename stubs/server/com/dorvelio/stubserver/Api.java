@@ -104,7 +104,7 @@ final class Api {
             if (u == null) {
                 return rst(false, "用户不存在");
             }
-            copy(r, u, "name", "telphone", "education", "academy", "year_of_teaching", "introduction",
+            copy(r, u, "name", "telphone", "education", "academy", "year_of_teaching", "major", "introduction",
                     "qq_number", "email", "gradeID", "areaID");
             return rst(true, "保存成功");
         });

@@ -76,6 +76,7 @@ public class ProfileTest extends ScreenTest {
         MyInfoActivity info = profile();
         type(info, R.id.et_name, "李明明");
         type(info, R.id.et_qq, "555");
+        type(info, R.id.et_skill, "统计学");
         click(info, R.id.ll_grade);
         pick(next(info, AddGradeActivity.class), R.id.lv_grade_list, 7);
         assertEquals("初二", text(info, R.id.tv_grade));
@@ -86,6 +87,7 @@ public class ProfileTest extends ScreenTest {
         waitForToast("保存成功");
         assertEquals("李明明", field("name"));
         assertEquals("555", field("qq_number"));
+        assertEquals("统计学", field("major"));
         assertEquals("8", field("gradeID"));
         info = profile();
         assertEquals("李明明", text(info, R.id.et_name));

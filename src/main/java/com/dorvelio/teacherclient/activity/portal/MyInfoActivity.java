@@ -85,6 +85,7 @@ public class MyInfoActivity extends BaseActivity {
                 params.put("education", tv_edu.getText().toString());
                 params.put("academy", et_school.getText().toString());
                 params.put("year_of_teaching", et_teach_age.getText().toString());
+                params.put("major", et_skill.getText().toString());
 
                 params.put("introduction", et_intro.getText().toString());
                 params.put("qq_number", et_qq.getText().toString());
