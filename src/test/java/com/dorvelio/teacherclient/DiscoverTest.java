@@ -96,6 +96,21 @@ public class DiscoverTest extends ScreenTest {
     }
 
     @Test
+    public void aFailedLoadMoreKeepsTheTestsShown() throws Exception {
+        MainActivity main = startMain();
+        tap(tab(main, R.id.tv_discover), R.id.tv_right);
+        ZaiXianTestActivity tests = next(main, ZaiXianTestActivity.class);
+        UltimateRecyclerView rv = (UltimateRecyclerView) tests.findViewById(R.id.zaixian_list);
+        waitFor(() -> count(rv) == 7);
+        table("tests").add(null); // the server fails from here on
+        rv.mRecyclerView.scrollBy(0, 10000);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(7, count(rv));
+    }
+
+    @Test
     public void onlineTestAnswersChoicesAndAPhotoThenCountsInTheRanking() throws Exception {
         MainActivity main = startMain();
         tap(tab(main, R.id.tv_discover), R.id.tv_right);

@@ -186,11 +186,13 @@ public class XueYuanCourseListActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void doFailed() {
-                // On failure the list is hidden behind the no-data view even if earlier pages had
-                // loaded. pageNum is left unchanged.
+                // pageNum is left unchanged. As with an empty page, only a first load shows the
+                // no-data view, so a failed refresh or load-more keeps the list shown.
                 course_list.setRefreshing(false);
-                tv_nodata.setVisibility(View.VISIBLE);
-                course_list.setVisibility(View.GONE);
+                if (isFirst) {
+                    tv_nodata.setVisibility(View.VISIBLE);
+                    course_list.setVisibility(View.GONE);
+                }
             }
         });
     }

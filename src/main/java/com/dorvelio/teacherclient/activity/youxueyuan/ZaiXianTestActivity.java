@@ -136,9 +136,12 @@ public class ZaiXianTestActivity extends BaseActivity {
             @Override
             public void doFailed() {
                 zaixian_list.setRefreshing(false);
-                // Any failure hides the whole list, even when earlier pages had loaded.
-                tv_nodata.setVisibility(View.VISIBLE);
-                zaixian_list.setVisibility(View.GONE);
+                // Only a failed first load shows the empty-state view; a failed refresh or
+                // load-more keeps the list shown.
+                if (isFirst) {
+                    tv_nodata.setVisibility(View.VISIBLE);
+                    zaixian_list.setVisibility(View.GONE);
+                }
             }
         });
     }
