@@ -96,6 +96,21 @@ public class DiscoverTest extends ScreenTest {
     }
 
     @Test
+    public void aFilterTappedWhileMoreCoursesLoadListsOnlyItsOwn() throws Exception {
+        MainActivity main = startMain();
+        tap(tab(main, R.id.tv_discover), R.id.tv_xuanxiucourse_more);
+        XueYuanCourseListActivity list = next(main, XueYuanCourseListActivity.class);
+        UltimateRecyclerView rv = (UltimateRecyclerView) list.findViewById(R.id.course_list);
+        waitFor(() -> count(rv) == 7);
+        click(list, R.id.ll_type);
+        rv.mRecyclerView.scrollBy(0, 10000);
+        shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_bixiu).performClick();
+        Thread.sleep(1000);
+        idle();
+        waitFor(() -> count(rv) == 3);
+    }
+
+    @Test
     public void aFailedLoadMoreKeepsTheTestsShown() throws Exception {
         MainActivity main = startMain();
         tap(tab(main, R.id.tv_discover), R.id.tv_right);

@@ -35,6 +35,8 @@ public class ListActivity extends BaseActivity {
     private XueTangAdapter xuetangAdapter;
     private int pageNum=1;
     private int pageSize=10;
+    /** How many queries were sent; only the reply to the last one is used. */
+    private int queryCount=0;
     @Override
     protected int setLayoutResID() {
         return R.layout.activity_xuetang_list;
@@ -83,9 +85,15 @@ public class ListActivity extends BaseActivity {
         PostParams params = new PostParams();
         params.put("page_size",pageSize+"");
         params.put("page_index",pageNum+"");
+        final int query=++queryCount;
         HttpUtils.queryTeachingCenterList(activity, params, new RespJSONArrayListener(activity) {
             @Override
             public void getResp(JSONArray obj) {
+                // A load-more reply that a refresh overtook is dropped, so only the latest query
+                // fills the list.
+                if (query!=queryCount) {
+                    return;
+                }
                 xuetangListView.setRefreshing(false);
                 List<XueTangVo> data = GsonTools.getList(obj,XueTangVo.class);
                 // When page 1 comes back, the existing items are cleared before new ones are

@@ -63,6 +63,8 @@ public class XueYuanCourseListActivity extends BaseActivity implements View.OnCl
     private View popupViewKeMu;
 
     private int pageNum = 0;
+    /** How many queries were sent; only the reply to the last one is used. */
+    private int queryCount = 0;
 
     @Override
     protected int setLayoutResID() {
@@ -143,9 +145,15 @@ public class XueYuanCourseListActivity extends BaseActivity implements View.OnCl
         // The tag is the subject_id sent to the server, and "0" is used for "全部". The text shown
         // on tv_grade is only a label.
         params.put("subject_id", tv_grade.getTag().toString());
+        final int query = ++queryCount;
         HttpUtils.queryCourseYouXueYuan(activity, params, new RespJSONArrayListener(activity) {
             @Override
             public void getResp(JSONArray obj) {
+                // A reply to a query that a later one replaced (a new filter or a refresh while
+                // this page loaded) is dropped, so only the latest query fills the list.
+                if (query != queryCount) {
+                    return;
+                }
                 // Stop the refresh spinner first, since every response path ends the refresh.
                 course_list.setRefreshing(false);
                 Log.e("ppp", obj.toString());
@@ -188,6 +196,9 @@ public class XueYuanCourseListActivity extends BaseActivity implements View.OnCl
             public void doFailed() {
                 // pageNum is left unchanged. As with an empty page, only a first load shows the
                 // no-data view, so a failed refresh or load-more keeps the list shown.
+                if (query != queryCount) {
+                    return;
+                }
                 course_list.setRefreshing(false);
                 if (isFirst) {
                     tv_nodata.setVisibility(View.VISIBLE);

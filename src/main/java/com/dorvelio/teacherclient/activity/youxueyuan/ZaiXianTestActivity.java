@@ -37,6 +37,8 @@ public class ZaiXianTestActivity extends BaseActivity {
     @ViewInject(R.id.tv_nodata)
     private TextView tv_nodata;
     private int pageNum = 0;
+    /** How many queries were sent; only the reply to the last one is used. */
+    private int queryCount = 0;
     private ZaiXianTestAdapter zaiXianTestAdapter;
 
     @Override
@@ -95,9 +97,15 @@ public class ZaiXianTestActivity extends BaseActivity {
 
         // now_page is 0-based. With a page size of 7, page 2 covers items 14 to 20.
         params.put("now_page", "" + pageNum);
+        final int query = ++queryCount;
         HttpUtils.queryZaiXianTest(activity, params, new RespJSONArrayListener(activity) {
             @Override
             public void getResp(JSONArray obj) {
+                // A load-more reply that a refresh overtook is dropped, so only the latest query
+                // fills the list.
+                if (query != queryCount) {
+                    return;
+                }
                 zaixian_list.setRefreshing(false);
                 Log.e("ppp", obj.toString());
                 List<ZaiXianTestVo> data = GsonTools
