@@ -37,6 +37,8 @@ import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -139,11 +141,13 @@ public class DiscoverTest extends ScreenTest {
 
         click(zuoti, R.id.tv_next);
         waitForToast("请答题");
-        waitFor(() -> table("answers").size() == 5);
+        assertEquals(4, table("answers").size());
         answer(zuoti, R.id.rb_d, "三角形");
         answer(zuoti, R.id.rb_b, "下列");
         answer(zuoti, R.id.rb_c, "请写出");
         assertEquals(View.VISIBLE, zuoti.findViewById(R.id.layout_takephoto).getVisibility());
+        click(zuoti, R.id.tv_right);
+        assertEquals("请答题", ShadowToast.getTextOfLatestToast());
 
         click(zuoti, R.id.layout_takephoto);
         tapPopup(R.id.tv_select);
@@ -167,6 +171,26 @@ public class DiscoverTest extends ScreenTest {
         View tab = tab(startMain(), R.id.tv_discover);
         waitFor(() -> ranking(tab).getCount() == 3);
         assertEquals("王老师 75", rankRow(tab, 1));
+    }
+
+    @Test
+    public void aPhotoQuestionLeadsOnAndAOneQuestionPaperIsSubmitted() {
+        startMain();
+        table("questions").get(4).addProperty("shiti_type", 2);
+        ZuoTiActivity zuoti = open(ZuoTiActivity.class, "1");
+        waitFor(() -> zuoti.findViewById(R.id.layout_takephoto).getVisibility() == View.VISIBLE);
+        ZuoTiActivity.getBitEvent photo = new ZuoTiActivity.getBitEvent();
+        photo.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        EventBus.getDefault().post(photo);
+        click(zuoti, R.id.tv_next);
+        waitFor(() -> text(zuoti, R.id.tv_question).startsWith("Choose"));
+
+        table("questions").remove(4);
+        ZuoTiActivity one = open(ZuoTiActivity.class, "1");
+        waitFor(() -> text(one, R.id.tv_question).startsWith("Choose"));
+        click(one, R.id.rb_a);
+        click(one, R.id.tv_right);
+        waitForToast("提交试卷成功");
     }
 
     @Test

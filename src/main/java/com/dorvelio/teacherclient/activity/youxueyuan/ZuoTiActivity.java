@@ -133,10 +133,13 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
                 if (!Utils.isEmpty(data)) {
                     taskHor.setNum(data.size());
                     // maxIndex is the last valid position in data, e.g. 5 questions give 4; the
-                    // next button is shown only when there is more than one question.
+                    // next button is shown only when there is more than one question, and a
+                    // single question is answered through the title bar's submit action at once.
                     maxIndex = data.size() - 1;
                     if (maxIndex != 0 && maxIndex > 0) {
                         tv_next.setVisibility(View.VISIBLE);
+                    } else {
+                        mTitleBar.showRight("提交试卷", submitAction);
                     }
                     // Only the first question's detail is loaded here; later ones are fetched one
                     // at a time from onClick.
@@ -290,6 +293,23 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
 
     private String choiceDaAn = "";
 
+    /**
+     * The title bar's submit action for the last question. It reads index and choiceDaAn at click
+     * time, after the increment in onClick, so it sends the last question with whatever choice is
+     * set when the title button is pressed; with index equal to maxIndex the success callback then
+     * calls submitShiJuan. A photo question has nothing to upload until a photo is picked.
+     */
+    private final View.OnClickListener submitAction = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (data.get(index).getShiti_type() != 1 && iv_image.getTag() == null) {
+                toast("请答题");
+                return;
+            }
+            daTiShiJuan(data.get(index).getT_teacher_shiti_id() + "", data.get(index).getShiti_type() + "", choiceDaAn, index);
+        }
+    };
+
     @Override
     @OnClick({R.id.tv_next, R.id.layout_takephoto, R.id.tv_submit})
     public void onClick(View v) {
@@ -301,13 +321,12 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_next://下一题
 
                 if (!Utils.isEmpty(data)) {
-                    // The current answer is always sent before the empty check below, so an
-                    // unanswered question still triggers a request; only the local advance is
-                    // blocked by the check.
-                    daTiShiJuan(data.get(index).getT_teacher_shiti_id() + "", data.get(index).getShiti_type() + "", choiceDaAn, index);
-                    if (choiceDaAn.equals("") || choiceDaAn == null) {
+                    // A choice question is answered by a letter and any other type by a photo;
+                    // only an answered question is sent and left for the next one.
+                    if (data.get(index).getShiti_type() == 1 ? choiceDaAn.equals("") : iv_image.getTag() == null) {
                         toast("请答题");
                     } else {
+                        daTiShiJuan(data.get(index).getT_teacher_shiti_id() + "", data.get(index).getShiti_type() + "", choiceDaAn, index);
                         Log.e("vvv", rb_a.isChecked() + "+====");
                         rb_a.setChecked(false);
                         rb_b.setChecked(false);
@@ -320,25 +339,18 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
                         // action rather than through this branch.
                         if (index + 1 == maxIndex) {
                             tv_next.setVisibility(View.INVISIBLE);
-                            mTitleBar.showRight("提交试卷", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    // This reads index and choiceDaAn at click time, after the
-                                    // increment below, so it sends the last question with whatever
-                                    // choice is set when the title button is pressed; with index
-                                    // equal to maxIndex the success callback then calls
-                                    // submitShiJuan.
-                                    daTiShiJuan(data.get(index).getT_teacher_shiti_id() + "", data.get(index).getShiti_type() + "", choiceDaAn, index);
-                                }
-                            });
+                            mTitleBar.showRight("提交试卷", submitAction);
                         }
                         // 加载下一题
                         int nextIndex = Math.min(index + 1, maxIndex);
                         queryShiTiXiangqing(data.get(nextIndex).getT_teacher_shiti_id() + "", data.get(nextIndex).getShiti_type() + "");
                         taskHor.setAddQuestions();
-                        // The choice is cleared before index moves on so the next question starts
-                        // unanswered; the radio buttons were unchecked above for the same reason.
+                        // The choice and photo are cleared before index moves on so the next
+                        // question starts unanswered; the radio buttons were unchecked above for
+                        // the same reason.
                         choiceDaAn = "";
+                        iv_image.setImageBitmap(null);
+                        iv_image.setTag(null);
                         index++;
                     }
                 }
