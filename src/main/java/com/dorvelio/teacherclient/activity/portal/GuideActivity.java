@@ -15,6 +15,7 @@ import com.dorvelio.commonjar.widget.CustomNetworkImageView;
 import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.teacherclient.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,9 +98,12 @@ public class GuideActivity extends BaseActivity {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        InputStream is = activity.getResources().openRawResource(resId);
-        // Returns null if the stream cannot be decoded. The stream is not closed here.
-        return BitmapFactory.decodeStream(is, null, opt);
+        // Returns null if the stream cannot be decoded. The stream is closed once decoded.
+        try (InputStream is = activity.getResources().openRawResource(resId)) {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
 }
