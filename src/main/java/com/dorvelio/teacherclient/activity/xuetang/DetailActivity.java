@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.dorvelio.commonjar.activity.BaseActivity;
 import com.dorvelio.commonjar.network.BFImageCache;
+import com.dorvelio.commonjar.network.SingleRequestQueue;
 import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.teacherclient.R;
 import com.dorvelio.teacherclient.adapter.XueTangBannerAdapter;
@@ -92,7 +92,7 @@ public class DetailActivity extends BaseActivity {
         // The banner and dots are built only when the center has at least one image, so an empty
         // list leaves the pager without an adapter.
         if(currXueTang.getCenterImgUrlList().size()>0) {
-            RequestQueue mQueue = Volley.newRequestQueue(activity);
+            RequestQueue mQueue = SingleRequestQueue.getRequestQueue(activity);
             // The cache is initialized before the ImageLoader is built on top of it.
             BFImageCache.getInstance().initilize(activity);
             ImageLoader imageLoader = new ImageLoader(mQueue, BFImageCache.getInstance());
