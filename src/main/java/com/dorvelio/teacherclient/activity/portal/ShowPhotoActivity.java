@@ -50,9 +50,10 @@ public class ShowPhotoActivity extends BaseActivity {
 			iv_photo.setTag(newbitmap);
 			int height=newbitmap.getHeight();
 			int width=newbitmap.getWidth();
-			// Wider than the screen: the view is capped to screen width and cropped from the
-			// centre, e.g. a 1024-wide image on a 720-wide screen gets a 720-wide view.
+			// Wider than the screen: the view takes the screen width and the height in proportion,
+			// e.g. a 1024 x 768 image on a 720-wide screen gets a 720 x 540 view.
 			if(AppUtils.getWidth(activity)<width){//宽度全屏，高度按比例缩放
+				height=height*AppUtils.getWidth(activity)/width;
 				width=AppUtils.getWidth(activity);
 				iv_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}else{//否则按照原比例显示
@@ -69,6 +70,7 @@ public class ShowPhotoActivity extends BaseActivity {
 			int height=bitmap.getHeight();
 			int width=bitmap.getWidth();
 			if(AppUtils.getWidth(activity)<width){//宽度全屏，高度按比例缩放
+				height=height*AppUtils.getWidth(activity)/width;
 				width=AppUtils.getWidth(activity);
 				iv_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
