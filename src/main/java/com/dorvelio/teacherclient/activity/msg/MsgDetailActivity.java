@@ -40,11 +40,12 @@ public class MsgDetailActivity extends BaseActivity {
         } else {
 
             final SpUtil sp = new SpUtil(activity, "teacher_client_sp");
+            final String content = et_comment.getText().toString();
 
             PostParams params = new PostParams();
             params.put("sourse_user_id", sp.getStringValue("teacher_client_uid"));
             params.put("destination_user_id", "" + item.getSourse_user_id());
-            params.put("message_content", et_comment.getText().toString());
+            params.put("message_content", content);
             params.put("sourse_type", "2");
             params.put("destination_type", "2");
 
@@ -57,9 +58,8 @@ public class MsgDetailActivity extends BaseActivity {
                     LoginRespVo resp = GsonTools.getVo(obj.toString(), LoginRespVo.class);
                     if (resp.isSuccess()) {
                         MsgDetailVo vo = new MsgDetailVo();
-                        // Content is read again from the field at response time, so it must not be
-                        // cleared before this point.
-                        vo.setContent(et_comment.getText().toString());
+                        // The row shows the text that was sent, whatever the field holds now.
+                        vo.setContent(content);
                         vo.setCreate_time(System.currentTimeMillis());
                         MsgDetailVo.User user = new MsgDetailVo.User();
                         user.setNickname(sp.getStringValue("teacher_name"));
