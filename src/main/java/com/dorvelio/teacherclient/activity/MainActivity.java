@@ -302,8 +302,7 @@ public class MainActivity extends BaseActivity {
 			return true;
 		}
 
-		// The key is passed on to onKeyDown, not onKeyUp.
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	@Override
