@@ -102,7 +102,7 @@ public class SelectSeatActivity extends BaseActivity {
         // The view's selection replaces the list field, so later clear() calls act on the list the
         // view returned.
         selectedSeatList = seat_view.getSelected();
-        if(selectedSeatList==null || selectedSeatList.size()==0){
+        if(selectedSeatList==null || selectedSeatList.size()==0 || seatList.isEmpty()){
             toast("请先选择工位");
             return;
         }
