@@ -29,6 +29,7 @@ import com.easemob.chat.ChatClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
@@ -145,6 +146,7 @@ public class AccountTest extends ScreenTest {
         click(reset, R.id.btn_next);
         waitForToast("设置失败");
         assertFalse(reset.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorvelio.teacherclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,6 +237,7 @@ public class DiscoverTest extends ScreenTest {
         ListActivity list = centres(main, tab(main, R.id.tv_myself));
         UltimateRecyclerView rv = (UltimateRecyclerView) list.findViewById(R.id.rv_list_xuetang);
         waitFor(() -> count(rv) >= 4);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         row(rv, 3).performClick();
         DetailActivity detail = next(list, DetailActivity.class);
         assertEquals("浦东学习中心", text(detail, R.id.tv_xt_name));
