@@ -29,6 +29,7 @@ import com.easemob.chat.ChatClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +147,7 @@ public class AccountTest extends ScreenTest {
         click(reset, R.id.btn_next);
         waitForToast("设置失败");
         assertFalse(reset.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorvelio.teacherclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import com.dorvelio.teacherclient.vo.XueTangVo;
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +100,36 @@ public class DiscoverTest extends ScreenTest {
     }
 
     @Test
+    public void aFilterTappedWhileMoreCoursesLoadListsOnlyItsOwn() throws Exception {
+        MainActivity main = startMain();
+        tap(tab(main, R.id.tv_discover), R.id.tv_xuanxiucourse_more);
+        XueYuanCourseListActivity list = next(main, XueYuanCourseListActivity.class);
+        UltimateRecyclerView rv = (UltimateRecyclerView) list.findViewById(R.id.course_list);
+        waitFor(() -> count(rv) == 7);
+        click(list, R.id.ll_type);
+        rv.mRecyclerView.scrollBy(0, 10000);
+        shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_bixiu).performClick();
+        Thread.sleep(1000);
+        idle();
+        waitFor(() -> count(rv) == 3);
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheTestsShown() throws Exception {
+        MainActivity main = startMain();
+        tap(tab(main, R.id.tv_discover), R.id.tv_right);
+        ZaiXianTestActivity tests = next(main, ZaiXianTestActivity.class);
+        UltimateRecyclerView rv = (UltimateRecyclerView) tests.findViewById(R.id.zaixian_list);
+        waitFor(() -> count(rv) == 7);
+        table("tests").add(null); // the server fails from here on
+        rv.mRecyclerView.scrollBy(0, 10000);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(7, count(rv));
+    }
+
+    @Test
     public void onlineTestAnswersChoicesAndAPhotoThenCountsInTheRanking() throws Exception {
         MainActivity main = startMain();
         tap(tab(main, R.id.tv_discover), R.id.tv_right);
@@ -110,11 +143,13 @@ public class DiscoverTest extends ScreenTest {
 
         click(zuoti, R.id.tv_next);
         waitForToast("请答题");
-        waitFor(() -> table("answers").size() == 5);
+        assertEquals(4, table("answers").size());
         answer(zuoti, R.id.rb_d, "三角形");
         answer(zuoti, R.id.rb_b, "下列");
         answer(zuoti, R.id.rb_c, "请写出");
         assertEquals(View.VISIBLE, zuoti.findViewById(R.id.layout_takephoto).getVisibility());
+        click(zuoti, R.id.tv_right);
+        assertEquals("请答题", ShadowToast.getTextOfLatestToast());
 
         click(zuoti, R.id.layout_takephoto);
         tapPopup(R.id.tv_select);
@@ -138,6 +173,26 @@ public class DiscoverTest extends ScreenTest {
         View tab = tab(startMain(), R.id.tv_discover);
         waitFor(() -> ranking(tab).getCount() == 3);
         assertEquals("王老师 75", rankRow(tab, 1));
+    }
+
+    @Test
+    public void aPhotoQuestionLeadsOnAndAOneQuestionPaperIsSubmitted() {
+        startMain();
+        table("questions").get(4).addProperty("shiti_type", 2);
+        ZuoTiActivity zuoti = open(ZuoTiActivity.class, "1");
+        waitFor(() -> zuoti.findViewById(R.id.layout_takephoto).getVisibility() == View.VISIBLE);
+        ZuoTiActivity.getBitEvent photo = new ZuoTiActivity.getBitEvent();
+        photo.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        EventBus.getDefault().post(photo);
+        click(zuoti, R.id.tv_next);
+        waitFor(() -> text(zuoti, R.id.tv_question).startsWith("Choose"));
+
+        table("questions").remove(4);
+        ZuoTiActivity one = open(ZuoTiActivity.class, "1");
+        waitFor(() -> text(one, R.id.tv_question).startsWith("Choose"));
+        click(one, R.id.rb_a);
+        click(one, R.id.tv_right);
+        waitForToast("提交试卷成功");
     }
 
     @Test
@@ -185,6 +240,7 @@ public class DiscoverTest extends ScreenTest {
         ListActivity list = centres(main, tab(main, R.id.tv_myself));
         UltimateRecyclerView rv = (UltimateRecyclerView) list.findViewById(R.id.rv_list_xuetang);
         waitFor(() -> count(rv) >= 4);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         row(rv, 3).performClick();
         DetailActivity detail = next(list, DetailActivity.class);
         assertEquals("浦东学习中心", text(detail, R.id.tv_xt_name));

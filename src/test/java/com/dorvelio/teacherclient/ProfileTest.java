@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.dorvelio.teacherclient.activity.portal.CommentActivity;
 import com.dorvelio.teacherclient.activity.portal.ExpListActivity;
 import com.dorvelio.teacherclient.activity.portal.MyInfoActivity;
 import com.dorvelio.teacherclient.activity.portal.ShowPhotoActivity;
+import com.dorvelio.teacherclient.adapter.CommentAdapter;
 import com.dorvelio.teacherclient.constant.Const;
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -74,6 +76,7 @@ public class ProfileTest extends ScreenTest {
         MyInfoActivity info = profile();
         type(info, R.id.et_name, "李明明");
         type(info, R.id.et_qq, "555");
+        type(info, R.id.et_skill, "统计学");
         click(info, R.id.ll_grade);
         pick(next(info, AddGradeActivity.class), R.id.lv_grade_list, 7);
         assertEquals("初二", text(info, R.id.tv_grade));
@@ -84,6 +87,7 @@ public class ProfileTest extends ScreenTest {
         waitForToast("保存成功");
         assertEquals("李明明", field("name"));
         assertEquals("555", field("qq_number"));
+        assertEquals("统计学", field("major"));
         assertEquals("8", field("gradeID"));
         info = profile();
         assertEquals("李明明", text(info, R.id.et_name));
@@ -115,6 +119,7 @@ public class ProfileTest extends ScreenTest {
         popup.getContentView().findViewById(R.id.tv_select).performClick();
         Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
         File picked = new File(app().getExternalFilesDir(null), "picked.png");
         Files.copy(new File("stubs/data/images/teacher2.png").toPath(), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -252,6 +257,24 @@ public class ProfileTest extends ScreenTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(list.mSwipeRefreshLayout)).onRefresh();
         waitFor(() -> labels(list).size() == 4);
         assertEquals("[好评, 好评, 中评, 好评]", labels(list).toString());
+    }
+
+    @Test
+    public void commentsAreTheLoggedInTeachersAndPageOn() {
+        loggedIn();
+        app().getSharedPreferences(Const.SP_NAME, 0).edit().putString(Const.UID, "103").commit();
+        UltimateRecyclerView other = (UltimateRecyclerView) open(CommentActivity.class).findViewById(R.id.cr_list);
+        waitFor(() -> labels(other).size() == 1);
+        loggedIn();
+        for (int i = 0; i < 20; i++) {
+            JsonObject c = table("comments").get(0).deepCopy();
+            c.addProperty("comment_id", String.valueOf(100 + i));
+            table("comments").add(c);
+        }
+        UltimateRecyclerView list = (UltimateRecyclerView) open(CommentActivity.class).findViewById(R.id.cr_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 20);
+        list.mRecyclerView.scrollBy(0, 100000);
+        waitFor(() -> ((CommentAdapter) list.getAdapter()).getAdapterItemCount() == 25);
     }
 
     // ---- helpers

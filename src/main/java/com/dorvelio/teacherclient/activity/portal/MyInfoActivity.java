@@ -85,6 +85,7 @@ public class MyInfoActivity extends BaseActivity {
                 params.put("education", tv_edu.getText().toString());
                 params.put("academy", et_school.getText().toString());
                 params.put("year_of_teaching", et_teach_age.getText().toString());
+                params.put("major", et_skill.getText().toString());
 
                 params.put("introduction", et_intro.getText().toString());
                 params.put("qq_number", et_qq.getText().toString());
@@ -319,7 +320,7 @@ public class MyInfoActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent it_photo = new Intent(Intent.ACTION_PICK, null);
-                    it_photo.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                    it_photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(it_photo, 1);
                 }
             });
