@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -198,6 +199,9 @@ public class CoursesTest extends ScreenTest {
         idle();
         lv.getChildAt(0).findViewById(R.id.cb_delete).performClick();
         lv.getChildAt(1).findViewById(R.id.cb_delete).performClick();
+        // a ticked row bound again, as scrolling does, keeps its tick
+        lv.getAdapter().getView(0, lv.getChildAt(0), lv);
+        assertTrue(((CheckBox) lv.getChildAt(0).findViewById(R.id.cb_delete)).isChecked());
         click(list, R.id.tv_right);
         waitFor(() -> "编辑".equals(text(list, R.id.tv_right)));
         idle();

@@ -48,6 +48,7 @@ import com.dorvelio.teacherclient.vo.StudentHomeWorksVo;
 import com.dorvelio.teacherclient.vo.StudentVo;
 import com.dorvelio.teacherclient.vo.StudyVo;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,6 +114,13 @@ public class TeachingTest extends ScreenTest {
         return adapter(l).getItem(pos);
     }
 
+    /** Binds item pos into the row that shows item from, as scrolling reuses a row; answers it. */
+    private static View rebind(UltimateRecyclerView l, int from, int pos) {
+        View r = row(l, from);
+        adapter(l).onBindViewHolder((UltimateRecyclerviewViewHolder) l.mRecyclerView.getChildViewHolder(r), pos);
+        return r;
+    }
+
     /** Scrolls to the last row, as a user does to load more. */
     private static void more(UltimateRecyclerView l) {
         l.mRecyclerView.scrollToPosition(rows(l));
@@ -170,6 +178,11 @@ public class TeachingTest extends ScreenTest {
     @Test
     public void teachingListPagesAndFilters() throws Exception {
         UltimateRecyclerView l = studyList();
+        // the row of a course waiting to start (课前管理, 取消课程), bound again for one in state 6
+        View reused = rebind(l, 3, 5);
+        assertEquals("", text(reused, R.id.tv_status));
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_manage).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_cancel).getVisibility());
         more(l);
         waitFor(() -> rows(l) == 16);
         assertEquals(16, ((StudyVo) item(l, 15)).getId());
@@ -325,6 +338,10 @@ public class TeachingTest extends ScreenTest {
         waitFor(() -> rows(h) == 8);
         pull(h);
         assertEquals(7, rows(h));
+        // a row bound for a task with no end lesson, then again for one with hours, shows 余时
+        ((StudentHomeWorksVo) item(h, 1)).setEnd_lesson_num(0);
+        rebind(h, 0, 1);
+        assertEquals(View.VISIBLE, rebind(h, 0, 0).findViewById(R.id.tv_lefttime).getVisibility());
 
         click(hd, R.id.linear_kemu);
         popup(R.id.tv_math);
@@ -334,6 +351,13 @@ public class TeachingTest extends ScreenTest {
         waitFor(() -> rows(h) == 1);
         assertEquals("轴对称", ((StudentHomeWorksVo) item(h, 0)).getTask_name());
         assertEquals("未完成", text(row(h, 0), R.id.tv_state));
+
+        // a student without a portrait, bound into a row that shows a photo, gets the default icon
+        ImageView head = (ImageView) row(s, 0).findViewById(R.id.iv_head);
+        waitFor(() -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.icon_my_info);
+        ((StudentVo) item(s, 1)).setPortrait("");
+        rebind(s, 0, 1);
+        assertEquals(R.drawable.icon_my_info, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -40,8 +40,11 @@ public class AddressListAdapter extends ListViewCommonAdapter<AreaVo> {
 		} else {
 			h.cb_select.setVisibility(View.GONE);
 		}
-		// The listener is set on every bind, so a recycled row's box writes its state into the
-		// item it currently shows.
+		// The box shows this item's own state. The last bind's listener is dropped first, so
+		// setting the box does not write into the row's previous item; the listener set on every
+		// bind writes a recycled row's box into the item it currently shows.
+		h.cb_select.setOnCheckedChangeListener(null);
+		h.cb_select.setChecked(item.isChecked());
 		h.cb_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override

@@ -61,12 +61,14 @@ public class ChooseStudentAdapter extends
             } else {
                 h.tv_name.setText(item.getUserName());
             }
-            // With an empty or null portrait no image is requested, so a recycled view may keep
-            // the previous row's head image.
+            // With an empty or null portrait no image is requested and the default icon is shown.
             if (item.getPortrait() != null && !item.getPortrait().equals("")) {
                 ImageLoader.getInstance().displayImage(
                         Const.DOMAIN + item.getPortrait(), h.iv_head,
                         mImageLoaderOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(h.iv_head);
+                h.iv_head.setImageResource(R.drawable.icon_my_info);
             }
             // The listener is attached before setChecked below, so restoring the stored state also
             // writes it back to the map for the same position.

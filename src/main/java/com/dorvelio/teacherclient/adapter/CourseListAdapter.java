@@ -49,9 +49,8 @@ public class CourseListAdapter extends ListViewCommonAdapter<CourseListVo> {
 		if (item.getDelete()) {
 			h.cb_delete.setVisibility(View.VISIBLE);
 			h.iv_next.setVisibility(View.GONE);
-			// Entering delete mode clears the visible check on every bind, even if the id is still
-			// in ids.
-			h.cb_delete.setChecked(false);
+			// The box shows whether this course's id is selected, so a rebound row keeps its tick.
+			h.cb_delete.setChecked(ids.containsKey(item.getId()));
 		} else {
 			h.cb_delete.setVisibility(View.GONE);
 			h.iv_next.setVisibility(View.VISIBLE);

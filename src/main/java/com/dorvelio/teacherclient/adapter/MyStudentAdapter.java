@@ -52,12 +52,15 @@ public class MyStudentAdapter extends
             }
             // Logs the portrait path for every bound row, "null" included.
             Log.e("kk", String.valueOf(item.getPortrait()));
-            // An empty or null portrait skips the load, so a recycled view may keep another
-            // student's image; the loading and failure images are the default icon.
+            // An empty or null portrait shows the default icon, as loading and failure do; the
+            // recycled view's pending load is cancelled so it cannot bring back another student.
             if (item.getPortrait() != null && !item.getPortrait().equals("")) {
                 ImageLoader.getInstance().displayImage(
                         Const.DOMAIN + item.getPortrait(), h.iv_head,
                         mImageLoaderOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(h.iv_head);
+                h.iv_head.setImageResource(R.drawable.icon_my_info);
             }
             // The item is captured per bind, so a recycled row opens the student it currently
             // shows.

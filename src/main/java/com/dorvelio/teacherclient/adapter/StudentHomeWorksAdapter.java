@@ -42,30 +42,33 @@ public class StudentHomeWorksAdapter extends UltimatCommonAdapter<StudentHomeWor
 			h.tv_kechengname.setText("课程：" + item.getCourse_name());
 			h.tv_kejie.setText("课节：第" + item.getStart_lesson_num() + "节课");
 			h.tv_name.setText(item.getTask_name());
-			// An end lesson count of 0 hides the remaining-time line; the else branch never makes
-			// it visible again, so a recycled row stays hidden.
+			// An end lesson count of 0 hides the remaining-time line; any other count shows it again.
 			if (item.getEnd_lesson_num() == 0) {
 				h.tv_lefttime.setVisibility(View.GONE);
 			} else {
+				h.tv_lefttime.setVisibility(View.VISIBLE);
 				h.tv_lefttime.setText("余时：" + item.getEnd_lesson_num() + "小时");
 			}
 
 			h.tv_shumu.setText("数目：" + item.getExercise_num() + "题");
 
-			// Only state 1 counts as unfinished; the gray color set for any other state is not
-			// reset, so it can carry over to a reused row.
+			// Only state 1 counts as unfinished, in the layout's orange; any other state is gray.
 			if (item.getState() == 1) {
 				h.tv_state.setText("未完成");
+				h.tv_state.setTextColor(Color.parseColor("#F68720"));
 			} else {
 				h.tv_state.setText("已完成");
 				h.tv_state.setTextColor(Color.GRAY);
 			}
 
 			// The portrait is loaded only when the path is non-null and non-empty; otherwise the
-			// view keeps whatever image it last showed.
+			// default icon is shown.
 			if (item.getPortrait_url() != null && !item.getPortrait_url().equals("")) {
 				ImageLoader.getInstance().displayImage(Const.DOMAIN + item.getPortrait_url(),
 						h.iv_header, mImageLoaderOptions);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(h.iv_header);
+				h.iv_header.setImageResource(R.drawable.icon_my_info);
 			}
 			h.tv_teacher.setText("老师：" + item.getTeacher_name());
 

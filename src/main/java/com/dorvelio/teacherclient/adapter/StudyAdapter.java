@@ -57,8 +57,8 @@ public class StudyAdapter extends UltimatCommonAdapter<StudyVo, StudyAdapter.Vie
 					h.ll_more.removeViewAt(i);
 				}
 			}
-			// States 3, 4, 5 and 7 set the status and buttons; any other state keeps the previous
-			// row's status, buttons and listeners.
+			// States 3, 4, 5 and 7 set the status and buttons; any other state gets the layout's
+			// empty status and no buttons, so nothing of a recycled row's course is left.
 			if (item.getState_id() == 3) {
 				h.tv_status.setText("待上课");
 				h.tv_manage.setVisibility(View.VISIBLE);
@@ -108,6 +108,10 @@ public class StudyAdapter extends UltimatCommonAdapter<StudyVo, StudyAdapter.Vie
 						queryCoursePlan(item.getId() + "",item);
 					}
 				});
+			} else {
+				h.tv_status.setText("");
+				h.tv_manage.setVisibility(View.GONE);
+				h.tv_cancel.setVisibility(View.GONE);
 			}
 			// Every bind resets the label to collapsed, matching the lesson rows just removed
 			// above.
@@ -213,9 +217,8 @@ public class StudyAdapter extends UltimatCommonAdapter<StudyVo, StudyAdapter.Vie
 											h.ll_more.addView(child);
 										}
 										// Writes the fetched lessons back to the item, so the next
-										// expansion uses the cache instead of the network. It goes
-										// through position, which was captured at bind time.
-										getItem(position).setLessons(data);
+										// expansion uses the cache instead of the network.
+										item.setLessons(data);
 									}
 								}
 

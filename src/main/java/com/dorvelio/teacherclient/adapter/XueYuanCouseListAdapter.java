@@ -57,11 +57,13 @@ public class XueYuanCouseListAdapter extends UltimatCommonAdapter<XueYuanCourseV
 		if (holder instanceof ViewHolder) {
 			final ViewHolder h = (ViewHolder) holder;
 			final XueYuanCourseVo item = getItem(position);
-			// Images load only for a non-empty path, so a recycled row with no path keeps the
-			// previous row's picture.
+			// Images load only for a non-empty path; a row with no path shows the placeholder.
 			if(item.getPic_path()!=null&&!item.getPic_path().equals("")){
 				ImageLoader.getInstance().displayImage(Const.DOMAIN + item.getPic_path(), h.iv_head,
 						mImageLoaderOptions);
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(h.iv_head);
+				h.iv_head.setImageResource(R.drawable.icon_my_info);
 			}
 			h.rl_item.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -54,6 +54,10 @@ public class AreaVo {
 		this.isShown = isShown;
 	}
 
+	public boolean isChecked() {
+		return isChecked;
+	}
+
 	public void setIsChecked(boolean isChecked) {
 		this.isChecked = isChecked;
 	}
