@@ -35,6 +35,7 @@ import com.dorvelio.teacherclient.fragment.DiscoverFragment;
 import com.dorvelio.teacherclient.view.SeatView;
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import org.junit.Test;
@@ -102,7 +103,17 @@ public class DiscoverTest extends ScreenTest {
         ZaiXianTestActivity tests = next(main, ZaiXianTestActivity.class);
         UltimateRecyclerView rv = (UltimateRecyclerView) tests.findViewById(R.id.zaixian_list);
         waitFor(() -> count(rv) == 7);
+        // the row of a finished test (2), bound again for an unfinished one, drops 已完成
+        View done = row(rv, 1);
+        assertEquals("已完成", text(done, R.id.tv_time));
+        ((UltimateViewAdapter) rv.getAdapter()).onBindViewHolder((UltimateRecyclerviewViewHolder) rv.mRecyclerView.getChildViewHolder(done), 2);
+        assertEquals("", text(done, R.id.tv_time));
+        // a row starts its own test for the logged-in teacher
         row(rv, 2).performClick();
+        waitFor(() -> shadowOf(tests).getNextStartedActivity() != null);
+        assertEquals("1 3", table("guanxis").get(2).get("user_id").getAsString() + " "
+                + table("guanxis").get(2).get("test_id").getAsString());
+        row(rv, 0).performClick();
         waitFor(() -> shadowOf(tests).peekNextStartedActivity() != null);
         ZuoTiActivity zuoti = next(tests, ZuoTiActivity.class);
         waitFor(() -> text(zuoti, R.id.tv_question).startsWith("一次函数"));
@@ -136,7 +147,7 @@ public class DiscoverTest extends ScreenTest {
         assertEquals("4", pic.get("shiti_id").getAsString());
         View tab = tab(startMain(), R.id.tv_discover);
         waitFor(() -> ranking(tab).getCount() == 3);
-        assertEquals("王老师 75", rankRow(tab, 1));
+        assertEquals("李老师 75", rankRow(tab, 1));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dorvelio.commonjar.utils.GsonTools;
 import com.dorvelio.commonjar.utils.SpUtil;
 import com.dorvelio.teacherclient.R;
 import com.dorvelio.teacherclient.activity.youxueyuan.ZuoTiActivity;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.utils.HttpUtils;
 import com.dorvelio.teacherclient.vo.GuanXiVo;
 import com.dorvelio.teacherclient.vo.ZaiXianTestVo;
@@ -47,10 +48,11 @@ public class ZaiXianTestAdapter extends UltimatCommonAdapter<ZaiXianTestVo, Comm
 	public ZaiXianTestAdapter(BaseActivity activity, List<ZaiXianTestVo> data) {
 		super(activity, ViewHolder.class, com.dorvelio.teacherclient.R.id.class,
 				data, R.layout.item_zaixiantest_course);
-		// The SpUtil instance is not stored; only its constructor runs.
-		new SpUtil(activity,"teacher_client_sp");
+		// Read when a row is tapped: the test is started for the logged-in user.
+		sp = new SpUtil(activity,"teacher_client_sp");
 
 	}
+	private SpUtil sp;
     private DisplayImageOptions mImageLoaderOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_my_info)
 			.showImageOnFail(R.drawable.icon_my_info).cacheInMemory(true)
 			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -61,19 +63,20 @@ public class ZaiXianTestAdapter extends UltimatCommonAdapter<ZaiXianTestVo, Comm
 			final ViewHolder h = (ViewHolder) holder;
 			final ZaiXianTestVo item = getItem(position);
 			h.tv_coursename.setText(item.getT_teacher_test_name());
-			// Only status 1 sets the time text; other statuses leave whatever a recycled row held.
+			// Only status 1 shows 已完成; any other status clears what a recycled row held.
 			if(item.getStatus()==1){
 				h.tv_time.setText("已完成");
+			}else{
+				h.tv_time.setText("");
 			}
 			h.tv_teachername.setText(item.getT_teacher_test_name());
 			h.rl_item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					PostParams params = new PostParams();
-					// The request sends fixed user and test IDs regardless of which row was
-					// tapped.
-					params.put("user_id" ,"103");
-					params.put("test_id" ,"1");
+					// The logged-in user starts the test of the tapped row.
+					params.put("user_id" ,sp.getStringValue(Const.UID));
+					params.put("test_id" ,item.getT_teacher_test_id()+"");
 					HttpUtils.StartHomeWork(activity, params, new RespListener(activity) {
 						@Override
 						public void getResp(JSONObject obj) {
