@@ -17,6 +17,7 @@ import com.dorvelio.commonjar.utils.Utils;
 import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.teacherclient.R;
 import com.dorvelio.teacherclient.adapter.UserMsgAdapter;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.utils.HttpUtils;
 import com.dorvelio.teacherclient.vo.UserMsgVo;
 
@@ -88,10 +89,12 @@ public class SystemMsgFragment extends BaseFragment {
         SpUtil spUtil = new SpUtil(activity, "teacher_client_sp");
         PostParams params = new PostParams();
 
-        params.put("destination_user_id", "20");
+        params.put("destination_user_id", spUtil.getStringValue(Const.UID));
         params.put("sourse_type", "3");
         params.put("now_size", pageNum + "");
         params.put("page_size", 10 + "");
+        // The page asked for, so a late reply is placed by its own page and not the current one.
+        final int page = pageNum;
 
         HttpUtils.queryMsg(activity, params, new RespJSONArrayListener(activity) {
             @Override
@@ -103,7 +106,7 @@ public class SystemMsgFragment extends BaseFragment {
 
                 // Rows are cleared only when page 1 returns, so a failed refresh keeps the old
                 // messages.
-                if (pageNum == 1) {
+                if (page == 1) {
                     adapter.removeAll();
                 }
 
@@ -122,7 +125,7 @@ public class SystemMsgFragment extends BaseFragment {
 
                     // The page number only advances after a non-empty page, so a retry after
                     // failure or an empty result requests the same page again.
-                    pageNum++;
+                    pageNum = page + 1;
                 } else {
                     lv_msg_list.disableLoadmore();
 

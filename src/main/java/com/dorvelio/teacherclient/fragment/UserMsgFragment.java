@@ -17,6 +17,7 @@ import com.dorvelio.commonjar.utils.Utils;
 import com.dorvelio.commonjar.xutils.view.annotation.ViewInject;
 import com.dorvelio.teacherclient.R;
 import com.dorvelio.teacherclient.adapter.UserMsgAdapter;
+import com.dorvelio.teacherclient.constant.Const;
 import com.dorvelio.teacherclient.utils.HttpUtils;
 import com.dorvelio.teacherclient.vo.UserMsgVo;
 
@@ -39,8 +40,8 @@ public class UserMsgFragment extends BaseFragment {
     private UserMsgAdapter adapter;
 
     /**
-     * Index of the next page to request, starting at 1. It rises by one after each non-empty page
-     * and is reset to 1 by refresh.
+     * Index of the next page to request, starting at 1. It becomes one past the page of each
+     * non-empty reply and is reset to 1 by refresh.
      */
     private int pageNum = 1;
 
@@ -87,12 +88,14 @@ public class UserMsgFragment extends BaseFragment {
         }
         SpUtil sp = new SpUtil(activity, "teacher_client_sp");
         PostParams postParams = new PostParams();
-        postParams.put("sourse_user_id", "20");
-        postParams.put("destination_user_id", "20");
+        postParams.put("sourse_user_id", sp.getStringValue(Const.UID));
+        postParams.put("destination_user_id", sp.getStringValue(Const.UID));
         postParams.put("sourse_type", "2");
         // The page number is sent as now_size, with 10 rows per page.
         postParams.put("now_size", pageNum + "");
         postParams.put("page_size", "10");
+        // The page asked for, so a late reply is placed by its own page and not the current one.
+        final int page = pageNum;
         HttpUtils.queryMsg(activity, postParams, new RespJSONArrayListener(activity) {
             @Override
             public void doFailed() {
@@ -104,7 +107,7 @@ public class UserMsgFragment extends BaseFragment {
                 lv_msg_list.setRefreshing(false);
                 List<UserMsgVo> data = GsonTools.getList(obj, UserMsgVo.class);
                 // Page 1 replaces the list, and later pages append to it.
-                if (pageNum == 1) {
+                if (page == 1) {
                     adapter.removeAll();
                 }
                 if (!Utils.isEmpty(data)) {
@@ -116,7 +119,7 @@ public class UserMsgFragment extends BaseFragment {
                     } else {
                         lv_msg_list.enableLoadmore();
                     }
-                    pageNum++;
+                    pageNum = page + 1;
                 } else {
                     lv_msg_list.disableLoadmore();
                     // An empty result hides the list only on the first load. An empty refresh or
