@@ -33,6 +33,7 @@ import com.dorvelio.teacherclient.fragment.OrderFragment;
 import com.dorvelio.teacherclient.vo.StudyVo;
 import com.dorvelio.teacherclient.vo.UserMsgVo;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -273,6 +274,21 @@ public class OrdersMessagesTest extends ScreenTest {
         host.getSupportFragmentManager().executePendingTransactions();
         UltimateRecyclerView list = waitRows(orders.getView(), R.id.lv_msg_list, 4);
         assertEquals("初一数学思维班", rowText(list, 0, R.id.tv_coursename));
+
+        // a type with no orders shows the notice; a reload that brings one shows the list again
+        OrderFragment none = OrderFragment.initFragment(3);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, none).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        View notice = none.getView().findViewById(R.id.tv_no_msg);
+        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        JsonObject order = table("orders").get(0).deepCopy();
+        order.addProperty("course_type_id", "3");
+        table("orders").add(order);
+        OrderFragment.ReFreshEvent reload = new OrderFragment.ReFreshEvent();
+        reload.setType(3);
+        EventBus.getDefault().post(reload);
+        assertEquals(View.VISIBLE, waitRows(none.getView(), R.id.lv_msg_list, 1).getVisibility());
+        assertEquals(View.GONE, notice.getVisibility());
     }
 
     @Test

@@ -113,6 +113,8 @@ public class OrderFragment extends BaseFragment {
         if (isFirst) {
             activity.showDialog();
         }
+        // The page asked for, so a late reply is placed by its own page and not the current one.
+        final int page = pageNum;
         PostParams params = new PostParams();
         params.put("page_size", "10");
         params.put("now_size", "" + pageNum);
@@ -125,9 +127,12 @@ public class OrderFragment extends BaseFragment {
                 cr_list.setRefreshing(false);
                 List<OrderVo> data = GsonTools.getList(obj, OrderVo.class);
                 // A first page replaces the list; later pages are appended.
-                if (pageNum == 1)
+                if (page == 1)
                     adapter.removeAll();
                 if (!Utils.isEmpty(data)) {
+                    // Rows bring back the list that an empty load replaced with the notice.
+                    tv_no_msg.setVisibility(View.GONE);
+                    cr_list.setVisibility(View.VISIBLE);
                     adapter.addItems(data);
                     // Fewer than ten rows means the last page was reached; the 10 must match
                     // page_size.
@@ -136,7 +141,7 @@ public class OrderFragment extends BaseFragment {
                     } else {
                         cr_list.enableLoadmore();
                     }
-                    pageNum++;
+                    pageNum = page + 1;
                 } else {
                     cr_list.disableLoadmore();
                     // The empty notice is shown only for initial or event-driven loads; an empty
