@@ -29,6 +29,7 @@ import com.dorvelio.teacherclient.activity.order.ListActivity;
 import com.dorvelio.teacherclient.activity.portal.OrderDetailActivity;
 import com.dorvelio.teacherclient.activity.portal.ProtocolActivity;
 import com.dorvelio.teacherclient.constant.Const;
+import com.dorvelio.teacherclient.fragment.MsgFragment;
 import com.dorvelio.teacherclient.fragment.OrderFragment;
 import com.dorvelio.teacherclient.vo.StudyVo;
 import com.dorvelio.teacherclient.vo.UserMsgVo;
@@ -107,8 +108,15 @@ public class OrdersMessagesTest extends ScreenTest {
         }
     }
 
+    /** Page n of the screen's pager, or of the message tab's pager on the main screen. */
     private static View page(FragmentActivity a, int n) {
-        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_pager + ":" + n);
+        String tag = "android:switcher:" + R.id.vp_pager + ":" + n;
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+        for (Fragment host : a.getSupportFragmentManager().getFragments()) {
+            if (f == null && host instanceof MsgFragment) {
+                f = host.getChildFragmentManager().findFragmentByTag(tag);
+            }
+        }
         return f.getView();
     }
 

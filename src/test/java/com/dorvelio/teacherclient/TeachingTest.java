@@ -2,6 +2,7 @@ package com.dorvelio.teacherclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,10 +88,16 @@ public class TeachingTest extends ScreenTest {
         return frag(page).getView();
     }
 
+    /** A fragment of the main screen, or a page of one of its fragments. */
     private <F extends Fragment> F frag(Class<F> c) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
             if (c.isInstance(f)) {
                 return c.cast(f);
+            }
+            if (f != null && f.isAdded() && f.getChildFragmentManager().getFragments() != null) {
+                all.addAll(f.getChildFragmentManager().getFragments());
             }
         }
         throw new AssertionError("no " + c.getSimpleName());
@@ -276,6 +283,18 @@ public class TeachingTest extends ScreenTest {
         assertEquals("3", plan.optString("difficulty"));
         assertEquals("会用三角形内角和", plan.optString("target"));
         assertEquals("讲练结合", plan.optString("description"));
+    }
+
+    @Test
+    public void teachingPagesComeBackWithTheirView() {
+        tab(R.id.tv_study, StudyFragment.class);
+        TeachFragment teach = frag(TeachFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(teach).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().beginTransaction().attach(teach).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertSame(teach.getView().findViewById(R.id.pager), frag(StudyFragment.class).getView().getParent());
     }
 
     @Test

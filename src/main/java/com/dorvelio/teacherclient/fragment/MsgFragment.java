@@ -33,7 +33,7 @@ public class MsgFragment extends BaseFragment {
         ArrayList<FragmentVo> pageVo = new ArrayList<FragmentVo>();
         pageVo.add(new FragmentVo(new UserMsgFragment(), "用户信息"));
         pageVo.add(new FragmentVo(new SystemMsgFragment(), "系统信息"));
-        FragPagerAdapter adapter = new FragPagerAdapter(activity.getSupportFragmentManager(), pageVo);
+        FragPagerAdapter adapter = new FragPagerAdapter(getChildFragmentManager(), pageVo);
 
         vp_pager.setAdapter(adapter);
 

@@ -42,7 +42,7 @@ public class TeachFragment extends BaseFragment {
         pageVo.add(new FragmentVo(new HomeWorkFragment(), "作业"));
 
 
-        FragPagerAdapter adapter = new FragPagerAdapter(activity.getSupportFragmentManager(), pageVo);
+        FragPagerAdapter adapter = new FragPagerAdapter(getChildFragmentManager(), pageVo);
         vp_pager.setAdapter(adapter);
         // Swipes and tab taps both end in onPageSelected, so the tab highlight follows either way.
         vp_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
