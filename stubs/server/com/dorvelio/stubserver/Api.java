@@ -217,6 +217,8 @@ final class Api {
                 return rst(false, "课表不存在");
             }
             cell.addProperty("week_day", r.get("week_day"));
+            cell.addProperty("start_time", r.opt("start_time"));
+            cell.addProperty("end_time", r.opt("end_time"));
             cell.addProperty("apply_user_id", r.get("student_id"));
             return rst(true, "申请成功");
         });

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -333,9 +334,15 @@ public class TeachingTest extends ScreenTest {
         idle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_sure);
         Dialog change = ShadowDialog.getLatestDialog();
+        ((NumberPicker) change.findViewById(R.id.np_p1)).setValue(3);
+        ((NumberPicker) change.findViewById(R.id.np_p2)).setValue(2);
+        ((NumberPicker) change.findViewById(R.id.np_p3)).setValue(4);
         tap(change.getWindow().getDecorView(), R.id.btn_sure);
         waitForToast("申请成功");
         assertFalse(change.isShowing());
+        assertEquals("4", table("tables").get(0).get("week_day").getAsString());
+        assertEquals("10:00", table("tables").get(0).get("start_time").getAsString());
+        assertEquals("12:00", table("tables").get(0).get("end_time").getAsString());
     }
 
     @Test

@@ -233,8 +233,7 @@ public class TimeFragment extends BaseFragment {
             // An empty string marks the cell as free; a tap only responds once the cell holds a
             // course id.
             image.setTag(R.id.tag_click, "");
-            // Weekday number from 1 (Monday) to 7 (Sunday), sent as week_day when a change is
-            // requested.
+            // Weekday number from 1 (Monday) to 7 (Sunday), handed to the change dialog.
             final int tempDay=i+1;
 
             image.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +294,10 @@ public class TimeFragment extends BaseFragment {
             public void onClick(View view) {
                 PostParams postParams = new PostParams();
                 postParams.put("student_id", sp.getStringValue("teacher_client_uid"));
-                postParams.put("week_day",tempDay+"");
+                // The weekday and hours picked in this dialog; the pickers' indices run from 0.
+                postParams.put("week_day",(np_p1.getValue()+1)+"");
+                postParams.put("start_time", np_p2.getDisplayedValues()[np_p2.getValue()]);
+                postParams.put("end_time", np_p3.getDisplayedValues()[np_p3.getValue()]);
                 // The id stored on the cell by selectImage identifies which record the request
                 // refers to.
                 postParams.put("id", image.getTag(R.id.tag_id)+"");
