@@ -3,7 +3,7 @@
  * app makes. start() reports the device's location from Android's LocationManager: the newest
  * last known fix of the network and (if GPS is on in the options) GPS providers, then, if the
  * scan span is 1000 ms or more, the providers' updates at that interval. Fixes reach the
- * registered listeners on the main thread.
+ * registered listeners on the main thread, until stop().
  */
 package com.baidu.location;
 
@@ -23,6 +23,7 @@ public class LocationClient {
     private final LocationManager manager;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
     private final LocationListener updates = new LocationListener() {
         @Override
@@ -51,11 +52,16 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
     public void start() {
+        started = true;
         List<String> providers = new ArrayList<String>();
         if (option.openGps) {
             providers.add(LocationManager.GPS_PROVIDER);
@@ -89,7 +95,15 @@ public class LocationClient {
         }
     }
 
+    public void stop() {
+        started = false;
+        manager.removeUpdates(updates);
+    }
+
     private void report(Location location) {
+        if (!started) {
+            return;
+        }
         BDLocation bd = new BDLocation(location);
         for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
             l.onReceiveLocation(bd);

@@ -47,6 +47,7 @@ import com.easemob.chat.ChatClient;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -176,9 +177,14 @@ public class MainScreenTest extends ScreenTest {
         l.setLongitude(116.4074);
         l.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-        main();
+        loggedIn();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> teacher().optString("lat").equals("39.9042"));
         assertEquals("116.4074", teacher().getString("lng"));
+        // closing the screen stops the location updates
+        assertFalse(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        home.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     // 4. me: header, nine rows, invite

@@ -83,6 +83,17 @@ public class HomeFragment extends BaseFragment {
 
     }
 
+    /**
+     * The location client started with this view is stopped with it, so no fix reaches a fragment
+     * without a view.
+     */
+    @Override
+    public void onDestroyView() {
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        super.onDestroyView();
+    }
+
     @Override
     protected int setLayoutResID() {
         return R.layout.frgment_home;
