@@ -112,8 +112,7 @@ public class MyselfFragment extends BaseFragment {
                     child.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // skip is called here with a fragment class rather than an activity
-                            // class.
+                            // ClassFragment is an activity (课程设置), declared in the manifest.
                             activity.skip(ClassFragment.class);
                         }
                     });
