@@ -34,6 +34,8 @@ public class OrderAdapter extends UltimatCommonAdapter<OrderVo, OrderAdapter.Vie
             h.tv_info.setText(item.getNick_name() + "  " + item.getMode_name() + "  " + item.getSurplus_num() + "课时");
             // State "1" shows the total and pay button and hides the two other price views; every
             // other state does the reverse, so both branches must set all four views.
+            // The status starts in the layout's colour; states 4, 5 and 7 set their own.
+            h.tv_status.setTextColor(Color.parseColor("#333333"));
             if ("1".equals(item.getState_id())) {
                 h.tv_status.setText("待支付");
                 h.tv_price.setText("总价: " + item.getSum_cost());
@@ -48,8 +50,7 @@ public class OrderAdapter extends UltimatCommonAdapter<OrderVo, OrderAdapter.Vie
                 h.tv_pay.setVisibility(View.GONE);
                 h.tv_price1.setVisibility(View.VISIBLE);
                 h.tv_price2.setVisibility(View.VISIBLE);
-                // Only states 4, 5 and 7 set a text color, so a recycled holder keeps the last
-                // color set; unknown states also leave the previous status text in place.
+                // Unknown states leave the previous status text in place.
                 if ("2".equals(item.getState_id())) {
                     h.tv_status.setText("已支付");
                 } else if ("3".equals(item.getState_id())) {

@@ -65,11 +65,13 @@ public class XueYuanTopAdapter extends BaseAdapter {
 			holder = (ViewHolder) v.getTag();
 		}
 		final TopPaiHangVo item = list.get(position);
-		// Without a portrait path no load is started, so a reused row can keep an earlier head
-		// image.
+		// Without a portrait path no load is started and the default icon is shown.
 		if(item.getPortrait()!=null&&!item.getPortrait().equals("")){
 			ImageLoader.getInstance().displayImage(Const.DOMAIN + item.getPortrait(), holder.iv_head,
 					mImageLoaderOptions);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_head);
+			holder.iv_head.setImageResource(R.drawable.icon_my_info);
 		}
 		holder.tv_name.setText(item.getNick_name());
 		// The concatenation with an empty string turns the score into text; setText with a bare
