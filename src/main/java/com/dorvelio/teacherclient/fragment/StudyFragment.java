@@ -337,6 +337,8 @@ public class StudyFragment extends BaseFragment {
         params.put("course_type_id", tv_grade.getTag().toString());
         params.put("isTeacherBook", "1");
         params.put("state_id", tv_status.getTag().toString());
+        // The page asked for, so a late reply is placed by its own page and not the current one.
+        final int page = pageNum;
 
 
         HttpUtils.queryOrderList(activity, params, new RespJSONArrayListener(activity) {
@@ -350,7 +352,7 @@ public class StudyFragment extends BaseFragment {
                 // A refresh or a filter change sets the page number to 1 before querying, so the
                 // old rows are cleared only when the first page arrives. On failure the list keeps
                 // its previous contents.
-                if (pageNum == 1) {
+                if (page == 1) {
                     adapter.removeAll();
                 }
 
@@ -373,7 +375,7 @@ public class StudyFragment extends BaseFragment {
 
                     // The page number only advances after a non-empty page, so a failed or empty
                     // response leaves it unchanged and a retry asks for the same page.
-                    pageNum++;
+                    pageNum = page + 1;
                 } else {
                     cr_list.disableLoadmore();
 
