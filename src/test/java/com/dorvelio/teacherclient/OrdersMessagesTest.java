@@ -29,6 +29,7 @@ import com.dorvelio.teacherclient.activity.order.ListActivity;
 import com.dorvelio.teacherclient.activity.portal.OrderDetailActivity;
 import com.dorvelio.teacherclient.activity.portal.ProtocolActivity;
 import com.dorvelio.teacherclient.constant.Const;
+import com.dorvelio.teacherclient.fragment.MsgFragment;
 import com.dorvelio.teacherclient.fragment.OrderFragment;
 import com.dorvelio.teacherclient.vo.StudyVo;
 import com.dorvelio.teacherclient.vo.UserMsgVo;
@@ -107,8 +108,15 @@ public class OrdersMessagesTest extends ScreenTest {
         }
     }
 
+    /** Page n of the screen's pager, or of the message tab's pager on the main screen. */
     private static View page(FragmentActivity a, int n) {
-        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_pager + ":" + n);
+        String tag = "android:switcher:" + R.id.vp_pager + ":" + n;
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+        for (Fragment host : a.getSupportFragmentManager().getFragments()) {
+            if (f == null && host instanceof MsgFragment) {
+                f = host.getChildFragmentManager().findFragmentByTag(tag);
+            }
+        }
         return f.getView();
     }
 
@@ -289,6 +297,21 @@ public class OrdersMessagesTest extends ScreenTest {
         host.getSupportFragmentManager().executePendingTransactions();
         UltimateRecyclerView list = waitRows(orders.getView(), R.id.lv_msg_list, 4);
         assertEquals("初一数学思维班", rowText(list, 0, R.id.tv_coursename));
+
+        // a type with no orders shows the notice; a reload that brings one shows the list again
+        OrderFragment none = OrderFragment.initFragment(3);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, none).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        View notice = none.getView().findViewById(R.id.tv_no_msg);
+        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        JsonObject order = table("orders").get(0).deepCopy();
+        order.addProperty("course_type_id", "3");
+        table("orders").add(order);
+        OrderFragment.ReFreshEvent reload = new OrderFragment.ReFreshEvent();
+        reload.setType(3);
+        EventBus.getDefault().post(reload);
+        assertEquals(View.VISIBLE, waitRows(none.getView(), R.id.lv_msg_list, 1).getVisibility());
+        assertEquals(View.GONE, notice.getVisibility());
     }
 
     @Test

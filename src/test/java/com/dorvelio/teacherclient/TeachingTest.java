@@ -2,6 +2,7 @@ package com.dorvelio.teacherclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -49,6 +51,7 @@ import com.dorvelio.teacherclient.vo.StudentHomeWorksVo;
 import com.dorvelio.teacherclient.vo.StudentVo;
 import com.dorvelio.teacherclient.vo.StudyVo;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,10 +90,16 @@ public class TeachingTest extends ScreenTest {
         return frag(page).getView();
     }
 
+    /** A fragment of the main screen, or a page of one of its fragments. */
     private <F extends Fragment> F frag(Class<F> c) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
             if (c.isInstance(f)) {
                 return c.cast(f);
+            }
+            if (f != null && f.isAdded() && f.getChildFragmentManager().getFragments() != null) {
+                all.addAll(f.getChildFragmentManager().getFragments());
             }
         }
         throw new AssertionError("no " + c.getSimpleName());
@@ -112,6 +121,13 @@ public class TeachingTest extends ScreenTest {
 
     private static Object item(UltimateRecyclerView l, int pos) {
         return adapter(l).getItem(pos);
+    }
+
+    /** Binds item pos into the row that shows item from, as scrolling reuses a row; answers it. */
+    private static View rebind(UltimateRecyclerView l, int from, int pos) {
+        View r = row(l, from);
+        adapter(l).onBindViewHolder((UltimateRecyclerviewViewHolder) l.mRecyclerView.getChildViewHolder(r), pos);
+        return r;
     }
 
     /** Scrolls to the last row, as a user does to load more. */
@@ -171,6 +187,11 @@ public class TeachingTest extends ScreenTest {
     @Test
     public void teachingListPagesAndFilters() throws Exception {
         UltimateRecyclerView l = studyList();
+        // the row of a course waiting to start (课前管理, 取消课程), bound again for one in state 6
+        View reused = rebind(l, 3, 5);
+        assertEquals("", text(reused, R.id.tv_status));
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_manage).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_cancel).getVisibility());
         more(l);
         waitFor(() -> rows(l) == 16);
         assertEquals(16, ((StudyVo) item(l, 15)).getId());
@@ -272,6 +293,18 @@ public class TeachingTest extends ScreenTest {
     }
 
     @Test
+    public void teachingPagesComeBackWithTheirView() {
+        tab(R.id.tv_study, StudyFragment.class);
+        TeachFragment teach = frag(TeachFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(teach).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().beginTransaction().attach(teach).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertSame(teach.getView().findViewById(R.id.pager), frag(StudyFragment.class).getView().getParent());
+    }
+
+    @Test
     public void finishedCourseShowsItsPlan() {
         UltimateRecyclerView l = studyList();
         tap(row(l, 4), R.id.tv_manage);
@@ -307,9 +340,15 @@ public class TeachingTest extends ScreenTest {
         idle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_sure);
         Dialog change = ShadowDialog.getLatestDialog();
+        ((NumberPicker) change.findViewById(R.id.np_p1)).setValue(3);
+        ((NumberPicker) change.findViewById(R.id.np_p2)).setValue(2);
+        ((NumberPicker) change.findViewById(R.id.np_p3)).setValue(4);
         tap(change.getWindow().getDecorView(), R.id.btn_sure);
         waitForToast("申请成功");
         assertFalse(change.isShowing());
+        assertEquals("4", table("tables").get(0).get("week_day").getAsString());
+        assertEquals("10:00", table("tables").get(0).get("start_time").getAsString());
+        assertEquals("12:00", table("tables").get(0).get("end_time").getAsString());
     }
 
     @Test
@@ -340,6 +379,10 @@ public class TeachingTest extends ScreenTest {
         waitFor(() -> rows(h) == 8);
         pull(h);
         assertEquals(7, rows(h));
+        // a row bound for a task with no end lesson, then again for one with hours, shows 余时
+        ((StudentHomeWorksVo) item(h, 1)).setEnd_lesson_num(0);
+        rebind(h, 0, 1);
+        assertEquals(View.VISIBLE, rebind(h, 0, 0).findViewById(R.id.tv_lefttime).getVisibility());
 
         click(hd, R.id.linear_kemu);
         popup(R.id.tv_math);
@@ -349,6 +392,14 @@ public class TeachingTest extends ScreenTest {
         waitFor(() -> rows(h) == 1);
         assertEquals("轴对称", ((StudentHomeWorksVo) item(h, 0)).getTask_name());
         assertEquals("未完成", text(row(h, 0), R.id.tv_state));
+
+        // a student without a portrait, bound into a row that shows a photo, gets the default icon
+        ImageView head = (ImageView) row(s, 0).findViewById(R.id.iv_head);
+        waitFor(() -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.icon_my_info);
+        ((StudentVo) item(s, 1)).setPortrait("");
+        rebind(s, 0, 1);
+        assertEquals(R.drawable.icon_my_info, shadowOf(head.getDrawable()).getCreatedFromResId());
+
         click(hd, R.id.linear_kemu);
         popup(R.id.tv_music);
         waitFor(() -> hd.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
