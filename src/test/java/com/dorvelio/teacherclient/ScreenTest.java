@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dorvelio.commonjar.network.SingleRequestQueue;
 import com.dorvelio.stubserver.StubServer;
 import com.dorvelio.teacherclient.constant.Const;
@@ -61,6 +63,13 @@ public abstract class ScreenTest {
             old.stop();
         }
         queue.set(null, null);
+        // The image loader is kept too, with the disk cache folder of the test that started it,
+        // which Robolectric deletes when that test ends: each test starts it on its own folders.
+        ImageLoader images = ImageLoader.getInstance();
+        if (images.isInited()) {
+            images.destroy();
+        }
+        images.init(ImageLoaderConfiguration.createDefault(app()));
     }
 
     protected static Context app() {
