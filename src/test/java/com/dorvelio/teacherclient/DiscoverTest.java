@@ -109,7 +109,7 @@ public class DiscoverTest extends ScreenTest {
         waitFor(() -> count(rv) == 7);
         click(list, R.id.ll_type);
         rv.mRecyclerView.scrollBy(0, 10000);
-        shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_bixiu).performClick();
+        tapPopup(R.id.tv_bixiu);
         Thread.sleep(1000);
         idle();
         waitFor(() -> count(rv) == 3);
