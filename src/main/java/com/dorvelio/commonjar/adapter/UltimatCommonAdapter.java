@@ -61,8 +61,7 @@ public abstract class UltimatCommonAdapter<T, K extends
     public K onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(activity).inflate(
                 resId, parent, false);
-        K vh = buildHolder(view);
-        return vh;
+        return buildHolder(view);
     }
 
     private K buildHolder(View convertView) {
