@@ -84,15 +84,15 @@ public class PostRequest extends Request<JSONObject> {
         byte[] buffer = null;
         if (params != null) {
             if(isPostJsonString){
-                String mJson = params.getJsonBody();
+                String json = params.getJsonBody();
 
                 try {
                     // On an encoding failure buffer stays null, so the request goes out with no
                     // body.
-                    buffer = mJson.toString().getBytes(getParamsEncoding());
+                    buffer = json.getBytes(getParamsEncoding());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    Log.i("HTTP", getUrl() + " response:\n" + "POST提交请求失败!"+mJson);
+                    Log.i("HTTP", getUrl() + " response:\n" + "POST提交请求失败!"+json);
                 }
             }else {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
