@@ -109,12 +109,12 @@ public class SeatView extends ImageView {
         paintColumn.setTextAlign(Paint.Align.CENTER);
 
         for (int i = 1; i <= column; i++) {
-            String strJ = i + "";
+            String label = i + "";
             FontMetrics fontMetrics = paintColumn.getFontMetrics();
             int fontHeight = Math.round(fontMetrics.bottom - fontMetrics.top);
             // Centres the number's text box vertically inside the top bar.
             int txtBaseY = Math.round(leftBarWidth - (leftBarWidth - fontHeight) / 2 - fontMetrics.bottom);
-            canvas.drawText(strJ, (leftBarWidth + (i - 1) * (seatWidth + seatPadding * 2) + (seatWidth + seatPadding * 2) / 2), txtBaseY, paintColumn);
+            canvas.drawText(label, (leftBarWidth + (i - 1) * (seatWidth + seatPadding * 2) + (seatWidth + seatPadding * 2) / 2), txtBaseY, paintColumn);
         }
         /**
          * E：X轴
@@ -139,52 +139,51 @@ public class SeatView extends ImageView {
         paintTxt.setTextAlign(Paint.Align.CENTER);
         //ORDER：2、绘制普通座位
         for (int i = 0; i < normalList.size(); i++) {
-            // Seat ids are row-major: id % column is the column index (named seatRowN here) and id
-            // / column the grid row. With column 15, id 32 gives column 2 and row 2, labelled
-            // "C3".
-            int seatRowN = normalList.get(i) % column;
-            int seatColumnN = normalList.get(i) / column;
-            canvas.drawBitmap(seatNormal, leftBarWidth + seatPadding + (seatWidth + seatPadding * 2) * (seatRowN), leftBarWidth + seatPadding + (seatHeight + seatPadding * 2) * (seatColumnN), null);
+            // Seat ids are row-major: id % column is the column index and id / column the grid
+            // row. With column 15, id 32 gives column 2 and row 2, labelled "C3".
+            int seatColumn = normalList.get(i) % column;
+            int seatRow = normalList.get(i) / column;
+            canvas.drawBitmap(seatNormal, leftBarWidth + seatPadding + (seatWidth + seatPadding * 2) * (seatColumn), leftBarWidth + seatPadding + (seatHeight + seatPadding * 2) * (seatRow), null);
 
             // The grid row indexes letters, which has 26 entries, so every seat id must be below
             // 26 * column or this throws.
-            String strJ = letters[seatColumnN] + (seatRowN + 1);
+            String label = letters[seatRow] + (seatColumn + 1);
             FontMetrics fontMetrics = paintTxt.getFontMetrics();
             int fontHeight = Math.round(fontMetrics.bottom - fontMetrics.top);
             int txtBaseY = Math.round(seatHeight / 2 - (seatHeight / 2 - fontHeight) / 2 - fontMetrics.bottom);
             // The label is placed at three quarters of the seat width, not at its centre.
-            canvas.drawText(strJ, (leftBarWidth + (seatWidth + seatPadding * 2) * seatRowN) + seatPadding + (seatWidth * 3 / 4), (leftBarWidth + (seatHeight + seatPadding * 2) * seatColumnN) + seatPadding + seatHeight / 2 + txtBaseY, paintTxt);
+            canvas.drawText(label, (leftBarWidth + (seatWidth + seatPadding * 2) * seatColumn) + seatPadding + (seatWidth * 3 / 4), (leftBarWidth + (seatHeight + seatPadding * 2) * seatRow) + seatPadding + seatHeight / 2 + txtBaseY, paintTxt);
 
         }
         //ORDER：3、绘制已经出售的座位
         for (int i = 0; i < seatSelledList.size(); i++) {
-            int seatRowS = seatSelledList.get(i) % column;
-            int seatColumnS = seatSelledList.get(i) / column;
+            int seatColumn = seatSelledList.get(i) % column;
+            int seatRow = seatSelledList.get(i) / column;
 
             canvas.drawBitmap(seatSell, leftBarWidth + seatPadding + (seatSelledList.get(i) % column) * (seatWidth + seatPadding * 2), leftBarWidth + seatPadding + (seatSelledList.get(i) / column) * (seatHeight + seatPadding * 2), null);
 
-            String strJ = letters[seatColumnS] + (seatRowS + 1);
+            String label = letters[seatRow] + (seatColumn + 1);
             FontMetrics fontMetrics = paintTxt.getFontMetrics();
             int fontHeight = Math.round(fontMetrics.bottom - fontMetrics.top);
             int txtBaseY = Math.round(seatHeight / 2 - (seatHeight / 2 - fontHeight) / 2 - fontMetrics.bottom);
-            canvas.drawText(strJ, (leftBarWidth + (seatWidth + seatPadding * 2) * seatRowS) + seatPadding + (seatWidth * 3 / 4), (leftBarWidth + (seatHeight + seatPadding * 2) * seatColumnS) + seatPadding + seatHeight / 2 + txtBaseY, paintTxt);
+            canvas.drawText(label, (leftBarWidth + (seatWidth + seatPadding * 2) * seatColumn) + seatPadding + (seatWidth * 3 / 4), (leftBarWidth + (seatHeight + seatPadding * 2) * seatRow) + seatPadding + seatHeight / 2 + txtBaseY, paintTxt);
 
         }
         //ORDER：4、绘制选中的座位
         for (int i = 0; i < selectedSeatList.size(); i++) {
-            int seatRowT = selectedSeatList.get(i) % column;
-            int seatColumnT = selectedSeatList.get(i) / column;
+            int seatColumn = selectedSeatList.get(i) % column;
+            int seatRow = selectedSeatList.get(i) / column;
 
             int seatRowA = selectedSeatList.get(i) / column;
             int seatRowB = selectedSeatList.get(i) / column;
             canvas.drawBitmap(seatSelected, leftBarWidth + seatPadding + (selectedSeatList.get(i) % column) * (seatWidth + seatPadding * 2), leftBarWidth + seatPadding + (selectedSeatList.get(i) / column) * (seatHeight + seatPadding * 2), null);
 
             //座位相关文字
-            String strJ = letters[seatColumnT] + (seatRowT + 1);
+            String label = letters[seatRow] + (seatColumn + 1);
             FontMetrics fontMetrics = paintTxt.getFontMetrics();
             int fontHeight = Math.round(fontMetrics.bottom - fontMetrics.top);
             int txtBaseY = Math.round(seatHeight / 2 - (seatHeight / 2 - fontHeight) / 2 - fontMetrics.bottom);
-            canvas.drawText(strJ, (leftBarWidth + (seatWidth + seatPadding * 2) * seatRowT) + seatPadding + (seatWidth * 3 / 4), (leftBarWidth + (seatHeight + seatPadding * 2) * seatColumnT) + seatPadding + seatHeight / 2 + txtBaseY, paintTxt);
+            canvas.drawText(label, (leftBarWidth + (seatWidth + seatPadding * 2) * seatColumn) + seatPadding + (seatWidth * 3 / 4), (leftBarWidth + (seatHeight + seatPadding * 2) * seatRow) + seatPadding + seatHeight / 2 + txtBaseY, paintTxt);
         }
 
         /**
@@ -199,13 +198,13 @@ public class SeatView extends ImageView {
         paintRow.setTextAlign(Paint.Align.CENTER);
         // Rows beyond 26 have no letter and would throw here.
         for (int j = 1; j <= row; j++) {
-            String strJ = "";
-            strJ += letters[j - 1];
+            String label = "";
+            label += letters[j - 1];
 
             FontMetrics fontMetrics = paintColumn.getFontMetrics();
             int fontHeight = Math.round(fontMetrics.bottom - fontMetrics.top);
             int txtBaseY = Math.round(seatHeight - (seatHeight - fontHeight) / 2 - fontMetrics.bottom);
-            canvas.drawText(strJ, (leftBarWidth / 2), (leftBarWidth + txtBaseY + seatPadding + (j - 1) * (seatHeight + seatPadding * 2)), paintRow);
+            canvas.drawText(label, (leftBarWidth / 2), (leftBarWidth + txtBaseY + seatPadding + (j - 1) * (seatHeight + seatPadding * 2)), paintRow);
         }
     }
 
@@ -276,13 +275,13 @@ public class SeatView extends ImageView {
     private int getSeatPosition(MotionEvent event) {
         float currentXPosition = event.getX();
         float currentYPosition = event.getY();
-        for (int x = 0; x < row; x++) {
-            for (int y = 0; y < column; y++) {
+        for (int seatRow = 0; seatRow < row; seatRow++) {
+            for (int seatColumn = 0; seatColumn < column; seatColumn++) {
                 // Bounds are strict, so a touch exactly on a cell edge matches no cell.
-                if ((seatWidth + seatPadding * 2) * y + leftBarWidth < currentXPosition && currentXPosition < (y + 1) * (seatWidth + seatPadding * 2) + leftBarWidth
-                        && (seatHeight + seatPadding * 2) * x + leftBarWidth < currentYPosition && currentYPosition < (x + 1) * (seatHeight + seatPadding * 2) + leftBarWidth) {
+                if ((seatWidth + seatPadding * 2) * seatColumn + leftBarWidth < currentXPosition && currentXPosition < (seatColumn + 1) * (seatWidth + seatPadding * 2) + leftBarWidth
+                        && (seatHeight + seatPadding * 2) * seatRow + leftBarWidth < currentYPosition && currentYPosition < (seatRow + 1) * (seatHeight + seatPadding * 2) + leftBarWidth) {
 
-                    return column * x + y;
+                    return column * seatRow + seatColumn;
                 }
             }
         }
