@@ -174,8 +174,6 @@ public class SeatView extends ImageView {
             int seatColumn = selectedSeatList.get(i) % column;
             int seatRow = selectedSeatList.get(i) / column;
 
-            int seatRowA = selectedSeatList.get(i) / column;
-            int seatRowB = selectedSeatList.get(i) / column;
             canvas.drawBitmap(seatSelected, leftBarWidth + seatPadding + (selectedSeatList.get(i) % column) * (seatWidth + seatPadding * 2), leftBarWidth + seatPadding + (selectedSeatList.get(i) / column) * (seatHeight + seatPadding * 2), null);
 
             //座位相关文字
