@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.FontMetrics;
 import android.graphics.RectF;
@@ -104,7 +105,7 @@ public class SeatView extends ImageView {
         // leftBarWidth.
         canvas.drawRoundRect(new RectF(leftBarWidth, top, leftBarWidth + column * (seatWidth + seatPadding * 2), top + leftBarWidth), 20, 15, paintColumn);
 
-        paintColumn.setColor(0xffffffff);
+        paintColumn.setColor(Color.WHITE);
         paintColumn.setTextSize(30);
         paintColumn.setTextAlign(Paint.Align.CENTER);
 
@@ -191,7 +192,7 @@ public class SeatView extends ImageView {
         paintRow.setColor(0x4e000000);
         // Row letter bar down the left side, drawn last so it sits over the grid.
         canvas.drawRoundRect(new RectF(0, leftBarWidth, leftBarWidth, leftBarWidth + row * Math.round((seatHeight + seatPadding * 2))), 20, 15, paintRow);
-        paintRow.setColor(0xffffffff);
+        paintRow.setColor(Color.WHITE);
         paintRow.setTextSize(30);
         paintRow.setTextAlign(Paint.Align.CENTER);
         // Rows beyond 26 have no letter and would throw here.
