@@ -209,10 +209,8 @@ public class SeatView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        viewWidth = widthSize;
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        viewHeight = heightSize;
+        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         resetRectangle();
     }
 
