@@ -21,7 +21,7 @@ public class WorkHorizontalSrollView extends HorizontalScrollView {
 
     private LinearLayout.LayoutParams addTextParams;
     private int num = 0;
-    private int questions = 0;
+    private int currentQuestion = 0;
 
     private int[] backgrounds = new int[3];
     private int[] textColor = new int[3];
@@ -67,22 +67,22 @@ public class WorkHorizontalSrollView extends HorizontalScrollView {
     }
 
     public void setAddQuestions() {
-        // Stops at the last question; with num 0, questions (0) never equals -1, so the next call
-        // reads an empty list and throws.
-        if (questions != num - 1) {
-            questions++;
-            mTextViewList.get(questions).setTextColor(textColor[1]);
-            mTextViewList.get(questions).setBackgroundResource(backgrounds[1]);
+        // Stops at the last question; with num 0, currentQuestion (0) never equals -1, so the next
+        // call reads an empty list and throws.
+        if (currentQuestion != num - 1) {
+            currentQuestion++;
+            mTextViewList.get(currentQuestion).setTextColor(textColor[1]);
+            mTextViewList.get(currentQuestion).setBackgroundResource(backgrounds[1]);
 
-            if (questions > 0) {
-                mTextViewList.get(questions - 1).setTextColor(textColor[0]);
-                mTextViewList.get(questions - 1).setBackgroundResource(backgrounds[0]);
+            if (currentQuestion > 0) {
+                mTextViewList.get(currentQuestion - 1).setTextColor(textColor[0]);
+                mTextViewList.get(currentQuestion - 1).setBackgroundResource(backgrounds[0]);
             }
             // Keeps the current question near mid-screen once it passes half the screen width, for
             // example at question 10 with 51 dp = 153 px, 1530 px minus half of 1080 gives a
             // scroll of 990 px. The context must be an Activity.
-            if (questions * AppUtils.dip2px(context, 45 + 6) > AppUtils.getWidth((Activity) context) / 2) {
-                smoothScrollTo(questions * AppUtils.dip2px(context, 45 + 6) - AppUtils.getWidth((Activity) context) / 2, 0);
+            if (currentQuestion * AppUtils.dip2px(context, 45 + 6) > AppUtils.getWidth((Activity) context) / 2) {
+                smoothScrollTo(currentQuestion * AppUtils.dip2px(context, 45 + 6) - AppUtils.getWidth((Activity) context) / 2, 0);
             } else {
                 smoothScrollTo(0, 0);
             }
