@@ -90,11 +90,11 @@ public class WorkHorizontalSrollView extends HorizontalScrollView {
     }
 
     /**
-     * isCorrect indexes the state arrays, so it must be 0, 1 or 2.
+     * state indexes the state arrays, so it must be 0, 1 or 2.
      */
-    private void setCorrect(int index, int isCorrect) {
-        mTextViewList.get(index).setTextColor(textColor[isCorrect]);
-        mTextViewList.get(index).setBackgroundResource(backgrounds[isCorrect]);
+    private void setCorrect(int index, int state) {
+        mTextViewList.get(index).setTextColor(textColor[state]);
+        mTextViewList.get(index).setBackgroundResource(backgrounds[state]);
     }
 
     /**
@@ -104,19 +104,19 @@ public class WorkHorizontalSrollView extends HorizontalScrollView {
     public void setNum(int num) {
         this.num = num;
         for (int i = 0; i < num; i++) {
-            TextView mTextView = new TextView(context);
+            TextView textView = new TextView(context);
             if (i == 0) {
-                mTextView.setBackgroundResource(backgrounds[1]);
-                mTextView.setTextColor(textColor[1]);
+                textView.setBackgroundResource(backgrounds[1]);
+                textView.setTextColor(textColor[1]);
             } else {
-                mTextView.setBackgroundResource(backgrounds[2]);
-                mTextView.setTextColor(textColor[2]);
+                textView.setBackgroundResource(backgrounds[2]);
+                textView.setTextColor(textColor[2]);
             }
-            mTextView.setTextSize(14);
-            mTextView.setGravity(Gravity.CENTER);
-            mTextView.setText((i + 1) + "");
-            mTextViewList.add(mTextView);
-            view.addView(mTextView, addTextParams);
+            textView.setTextSize(14);
+            textView.setGravity(Gravity.CENTER);
+            textView.setText((i + 1) + "");
+            mTextViewList.add(textView);
+            view.addView(textView, addTextParams);
         }
     }
 }
