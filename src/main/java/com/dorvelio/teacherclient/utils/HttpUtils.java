@@ -96,9 +96,9 @@ public class HttpUtils {
     }
 
     //线下中心
-    public static void teachingCenterList(BaseActivity context, PostParams postParams, RespJSONArrayListener teachingCenterList) {
+    public static void teachingCenterList(BaseActivity context, PostParams postParams, RespJSONArrayListener listener) {
         RequestQueue queue = SingleRequestQueue.getRequestQueue(context);
-        GetJSONArrayRequest request = new GetJSONArrayRequest(context, ServerIp + "teachingCenterList.do?" + postParams.bindUrl(), teachingCenterList);
+        GetJSONArrayRequest request = new GetJSONArrayRequest(context, ServerIp + "teachingCenterList.do?" + postParams.bindUrl(), listener);
         queue.add(request);
     }
 
