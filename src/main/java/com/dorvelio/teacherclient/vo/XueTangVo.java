@@ -64,8 +64,8 @@ public class XueTangVo implements Serializable {
         return centerAddr;
     }
 
-    public void setCenterAddr(String summary) {
-        this.centerAddr = summary;
+    public void setCenterAddr(String centerAddr) {
+        this.centerAddr = centerAddr;
     }
 
     public String getPhone() {
@@ -132,13 +132,13 @@ public class XueTangVo implements Serializable {
      * empty.
      */
     public List<String> getCenterImgUrlList() {
-        List<String> temp=new ArrayList<>();
+        List<String> urls=new ArrayList<>();
         if(centerImgUrlList!=null&&centerImgUrlList.size()>0){
             for(int i=0;i<centerImgUrlList.size();i++){
-                temp.add(Const.DOMAIN + centerImgUrlList.get(i));
+                urls.add(Const.DOMAIN + centerImgUrlList.get(i));
             }
         }
-        return temp;
+        return urls;
     }
 
     public void setCenterImgUrlList(List<String> centerImgUrlList) {
