@@ -22,7 +22,7 @@ public abstract class RespJSONArrayListener {
         getResp(response);
     }
 
-    public abstract void getResp(JSONArray obj);
+    public abstract void getResp(JSONArray response);
 
     /**
      * 请求失败时调用, 默认不处理

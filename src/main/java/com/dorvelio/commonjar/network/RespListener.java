@@ -22,7 +22,7 @@ public abstract class RespListener {
         getResp(response);
     }
 
-    public abstract void getResp(JSONObject obj);
+    public abstract void getResp(JSONObject response);
 
     /**
      * 请求失败时调用, 默认不处理
