@@ -132,8 +132,8 @@ public abstract class RecyclerCommonAdapter<E, K extends RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
-    public void addItem(E extras, int local) {
-        data.add(local, extras);
+    public void addItem(E extra, int local) {
+        data.add(local, extra);
         notifyDataSetChanged();
     }
 
