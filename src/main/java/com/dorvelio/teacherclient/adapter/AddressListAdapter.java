@@ -51,9 +51,8 @@ public class AddressListAdapter extends ListViewCommonAdapter<AreaVo> {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 
-				AreaVo temp = item;
-				temp.setIsChecked(isChecked);
-				AddressListAdapter.this.replace(temp, position);
+				item.setIsChecked(isChecked);
+				AddressListAdapter.this.replace(item, position);
 			}
 		});
 	}
