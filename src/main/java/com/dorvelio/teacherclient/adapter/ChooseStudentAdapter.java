@@ -45,7 +45,7 @@ public class ChooseStudentAdapter extends
 
         // Seeds every current position with false; rows added later have no entry until their box
         // is touched.
-        initDate();
+        initData();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ChooseStudentAdapter extends
     }
 
     // 初始化isSelected的数据
-    private void initDate() {
+    private void initData() {
         for (int i = 0; i < data.size(); i++) {
             getIsSelected().put(i, false);
         }
