@@ -249,8 +249,7 @@ public class StudyAdapter extends UltimatCommonAdapter<StudyVo, StudyAdapter.Vie
 				if (Utils.isEmpty(data)) {
 					activity.toast("无教学计划");
 				} else {
-					CoursePlanVo planVo = data.get(0);
-					activity.skip(CoursePlanActivity.class, item, planVo);
+					activity.skip(CoursePlanActivity.class, item, data.get(0));
 				}
 			}
 
