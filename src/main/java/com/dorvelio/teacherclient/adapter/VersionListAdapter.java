@@ -36,7 +36,7 @@ public class VersionListAdapter extends ListViewCommonAdapter<VersionVo> {
 		h.cb_select.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				unChecked(position, h.cb_select.isChecked());
 			}
 		});
