@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class WorkListAdapter extends UltimatCommonAdapter<WorkListVo,WorkListAdapter.ViewHolder> {
 
-	private View popupViewGroup,popupViewHaoTi;
+	private View popupViewLanTi,popupViewHaoTi;
 	private LinearLayout ll_container;
-	private PopupWindow popupWindowGroup,popupWindowHaoTi;
+	private PopupWindow popupWindowLanTi,popupWindowHaoTi;
 
 	public static class ViewHolder extends UltimateRecyclerviewViewHolder {
 		TextView tv_lanti, tv_haoti, tv_title;
@@ -76,33 +76,33 @@ public class WorkListAdapter extends UltimatCommonAdapter<WorkListVo,WorkListAda
 
 	private void showLanTiWindow(){
 		// The popup is built once on first use and reused on every later tap from any row.
-		if (popupViewGroup == null) {
-			popupViewGroup = activity.makeView(R.layout.window_lanti);
-			popupWindowGroup = new PopupWindow(popupViewGroup,
+		if (popupViewLanTi == null) {
+			popupViewLanTi = activity.makeView(R.layout.window_lanti);
+			popupWindowLanTi = new PopupWindow(popupViewLanTi,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			popupWindowGroup.setFocusable(true);
-			popupWindowGroup.setOutsideTouchable(true);
+			popupWindowLanTi.setFocusable(true);
+			popupWindowLanTi.setOutsideTouchable(true);
 			// A background drawable is set alongside outside-touchable so taps outside the window
 			// dismiss it.
-			popupWindowGroup.setBackgroundDrawable(new BitmapDrawable());
-			final LinearLayout ll_window = (LinearLayout) popupViewGroup
+			popupWindowLanTi.setBackgroundDrawable(new BitmapDrawable());
+			final LinearLayout ll_window = (LinearLayout) popupViewLanTi
 					.findViewById(R.id.ll_window);
 			// Tapping the full-screen root closes the window.
 			ll_window.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					popupWindowGroup.dismiss();
+					popupWindowLanTi.dismiss();
 				}
 			});
 		}
 
 		// A second call while shown closes it, so the same button toggles the window.
-		if (popupWindowGroup.isShowing()) {
-			popupWindowGroup.dismiss();
+		if (popupWindowLanTi.isShowing()) {
+			popupWindowLanTi.dismiss();
 		} else {
-			popupWindowGroup.showAsDropDown(ll_container);
+			popupWindowLanTi.showAsDropDown(ll_container);
 		}
 	}
 
