@@ -28,8 +28,8 @@ public class XueYuanTopAdapter extends BaseAdapter {
 
 	private DisplayImageOptions mImageLoaderOptions;
 
-	public XueYuanTopAdapter(Activity context, List<TopPaiHangVo> list) {
-		this.activity = context;
+	public XueYuanTopAdapter(Activity activity, List<TopPaiHangVo> list) {
+		this.activity = activity;
 		this.list = list;
 		mImageLoaderOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_my_info)
 				.showImageOnFail(R.drawable.icon_my_info).cacheInMemory(true)
@@ -54,15 +54,15 @@ public class XueYuanTopAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View v, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// Rows are inflated once and reused, with the holder kept in the view's tag.
-		if (v == null) {
-			v = View.inflate(activity, R.layout.item_xueyuan_top, null);
-			holder = new ViewHolder(v);
-			v.setTag(holder);
+		if (convertView == null) {
+			convertView = View.inflate(activity, R.layout.item_xueyuan_top, null);
+			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) v.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		final TopPaiHangVo item = list.get(position);
 		// Without a portrait path no load is started and the default icon is shown.
@@ -89,7 +89,7 @@ public class XueYuanTopAdapter extends BaseAdapter {
 		}else{
 			holder.iv_jiangpai.setImageResource(R.drawable.iconfont_jiangpaifive);
 		}
-		return v;
+		return convertView;
 	}
 
 	public class ViewHolder {
