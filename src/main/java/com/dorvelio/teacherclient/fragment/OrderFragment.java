@@ -73,7 +73,7 @@ public class OrderFragment extends BaseFragment {
         cr_list.enableDefaultSwipeRefresh(true);
         cr_list.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMore(int i, int i1) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 // Does not reset pageNum, so the next page is requested and appended.
                 query(false, type);
             }

@@ -76,7 +76,7 @@ public class StudyFragment extends BaseFragment {
         cr_list.enableDefaultSwipeRefresh(true);
         cr_list.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMore(int i, int i1) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 query(false);
             }
         });

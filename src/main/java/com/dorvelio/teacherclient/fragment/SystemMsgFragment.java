@@ -53,7 +53,7 @@ public class SystemMsgFragment extends BaseFragment {
         lv_msg_list.enableDefaultSwipeRefresh(true);
         lv_msg_list.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMore(int i, int i1) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 query(false);
             }
         });
