@@ -44,8 +44,8 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int postion) {
-                changeBtn(postion);
+            public void onPageSelected(int position) {
+                changeBtn(position);
             }
 
             @Override
@@ -74,8 +74,8 @@ public class MsgFragment extends BaseFragment {
     /**
      * 切换切换头
      */
-    private void changeBtn(int postion) {
-        if (postion == 0) {
+    private void changeBtn(int position) {
+        if (position == 0) {
             tv_user_msg.setTextColor(Color.parseColor("#F68720"));
             tv_user_msg.setBackgroundColor(Color.parseColor("#ffffff"));
 

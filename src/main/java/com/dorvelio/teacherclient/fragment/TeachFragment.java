@@ -89,8 +89,8 @@ public class TeachFragment extends BaseFragment {
      * Each branch sets all three tabs, so the previously selected tab is always reset. The side
      * tabs use their left or right drawables when inactive, and the middle tab uses a flat colour.
      */
-    private void changeBtn(int postion) {
-        if (postion == 0) {
+    private void changeBtn(int position) {
+        if (position == 0) {
             tv_study.setTextColor(Color.parseColor("#F68720"));
             tv_study.setBackgroundColor(Color.parseColor("#ffffff"));
 
@@ -101,7 +101,7 @@ public class TeachFragment extends BaseFragment {
             tv_homework.setTextColor(Color.parseColor("#ffffff"));
             tv_homework.setBackgroundDrawable(activity.getDrawableRes(R.drawable.msg_title_right));
 
-        } else if (postion == 1) {
+        } else if (position == 1) {
 
             tv_study.setTextColor(Color.parseColor("#ffffff"));
             tv_study.setBackgroundDrawable(activity.getDrawableRes(R.drawable.msg_title_left));
