@@ -71,12 +71,12 @@ public class TeachFragment extends BaseFragment {
     }
 
     @OnClick(R.id.tv_study)
-    void left(View view) {
+    void study(View view) {
         vp_pager.setCurrentItem(0);
     }
 
     @OnClick(R.id.tv_time)
-    void right(View view) {
+    void time(View view) {
         vp_pager.setCurrentItem(1);
     }
 
