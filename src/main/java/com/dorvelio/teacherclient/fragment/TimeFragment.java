@@ -326,24 +326,24 @@ public class TimeFragment extends BaseFragment {
         String[] values1={"周一","周二","周三","周四","周五","周六","周日"};
         setPickerValue(np_p1, values1, new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                // Each picker keeps its currently shown label in its tag; i1 is the new index into
-                // the same array the picker displays.
-                numberPicker.setTag(values1[i1]);
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                // Each picker keeps its currently shown label in its tag; newVal is the new index
+                // into the same array the picker displays.
+                numberPicker.setTag(values1[newVal]);
             }
         });
         String[] values2={"08:00","09:00","10:00","11:00","12:00","13:00","14:00","15:00","16:00","17:00","18:00",};
         setPickerValue(np_p2, values2, new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                numberPicker.setTag(values2[i1]);
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                numberPicker.setTag(values2[newVal]);
             }
         });
         String[] values3={"08:00","09:00","10:00","11:00","12:00","13:00","14:00","15:00","16:00","17:00","18:00",};
         setPickerValue(np_p3, values3, new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                numberPicker.setTag(values3[i1]);
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                numberPicker.setTag(values3[newVal]);
             }
         });
     }
