@@ -234,7 +234,7 @@ public class TimeFragment extends BaseFragment {
             // course id.
             image.setTag(R.id.tag_click, "");
             // Weekday number from 1 (Monday) to 7 (Sunday), handed to the change dialog.
-            final int tempDay=i+1;
+            final int weekDay=i+1;
 
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -259,7 +259,7 @@ public class TimeFragment extends BaseFragment {
                                 // The confirm dialog is closed before the change dialog opens, so
                                 // only one dialog is shown at a time.
                                 dialog.dismiss();
-                                showDialog(image,tempDay);
+                                showDialog(image,weekDay);
                             }
                         });
                     }
@@ -272,7 +272,7 @@ public class TimeFragment extends BaseFragment {
     /**
      * Dialog for requesting a change to a filled slot: a weekday picker and two hour pickers.
      */
-    private void showDialog(final TextView image,final int tempDay) {
+    private void showDialog(final TextView image,final int weekDay) {
         AlertDialog.Builder builder=new AlertDialog.Builder(activity);
         final View v = activity.makeView(R.layout.time_table_update_dialog);
         final Dialog dialog = builder.setView(v).show();
@@ -323,27 +323,27 @@ public class TimeFragment extends BaseFragment {
                 });
             }
         });
-        String[] values1={"周一","周二","周三","周四","周五","周六","周日"};
-        setPickerValue(np_p1, values1, new NumberPicker.OnValueChangeListener() {
+        String[] weekDays={"周一","周二","周三","周四","周五","周六","周日"};
+        setPickerValue(np_p1, weekDays, new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 // Each picker keeps its currently shown label in its tag; newVal is the new index
                 // into the same array the picker displays.
-                numberPicker.setTag(values1[newVal]);
+                numberPicker.setTag(weekDays[newVal]);
             }
         });
-        String[] values2={"08:00","09:00","10:00","11:00","12:00","13:00","14:00","15:00","16:00","17:00","18:00",};
-        setPickerValue(np_p2, values2, new NumberPicker.OnValueChangeListener() {
+        String[] startTimes={"08:00","09:00","10:00","11:00","12:00","13:00","14:00","15:00","16:00","17:00","18:00",};
+        setPickerValue(np_p2, startTimes, new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
-                numberPicker.setTag(values2[newVal]);
+                numberPicker.setTag(startTimes[newVal]);
             }
         });
-        String[] values3={"08:00","09:00","10:00","11:00","12:00","13:00","14:00","15:00","16:00","17:00","18:00",};
-        setPickerValue(np_p3, values3, new NumberPicker.OnValueChangeListener() {
+        String[] endTimes={"08:00","09:00","10:00","11:00","12:00","13:00","14:00","15:00","16:00","17:00","18:00",};
+        setPickerValue(np_p3, endTimes, new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
-                numberPicker.setTag(values3[newVal]);
+                numberPicker.setTag(endTimes[newVal]);
             }
         });
     }
