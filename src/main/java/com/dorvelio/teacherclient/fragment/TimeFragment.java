@@ -99,46 +99,45 @@ public class TimeFragment extends BaseFragment {
     private void setImageSelect(int weekDay, int code, int courseId, int id, String course) {
         // The code is padded to 18 digits so that the leftmost digit always stands for 08:00,
         // whatever the code's magnitude.
-        String value = Integer.toBinaryString(code);
-        StringBuilder stringBuilder = new StringBuilder(value);
+        StringBuilder stringBuilder = new StringBuilder(Integer.toBinaryString(code));
         // For example, code 131072 (2^17) gives "1" plus 17 zeros, which fills the 08:00 row, and
         // 65536 fills the 09:00 row.
         while (stringBuilder.toString().length() < 18) {
             stringBuilder.insert(0, "0");
         }
 
-        LinearLayout lay;
+        LinearLayout row;
         // Only digits 1 to 11 map to the rows 08:00 to 18:00. Set bits at positions 12 to 18 leave
-        // lay null and are skipped in selectImage.
+        // row null and are skipped in selectImage.
         for (int i = 0; i < stringBuilder.toString().length(); i++) {
             if (stringBuilder.toString().charAt(i) == '1') {
-                lay = null;
+                row = null;
                 if (i + 1 == 1) {
-                    lay = ll_time8;
+                    row = ll_time8;
                 } else if (i + 1 == 2) {
-                    lay = ll_time9;
+                    row = ll_time9;
                 } else if (i + 1 == 3) {
-                    lay = ll_time10;
+                    row = ll_time10;
                 } else if (i + 1 == 4) {
-                    lay = ll_time11;
+                    row = ll_time11;
                 } else if (i + 1 == 5) {
-                    lay = ll_time12;
+                    row = ll_time12;
                 } else if (i + 1 == 6) {
-                    lay = ll_time13;
+                    row = ll_time13;
                 } else if (i + 1 == 7) {
-                    lay = ll_time14;
+                    row = ll_time14;
                 } else if (i + 1 == 8) {
-                    lay = ll_time15;
+                    row = ll_time15;
                 } else if (i + 1 == 9) {
-                    lay = ll_time16;
+                    row = ll_time16;
                 } else if (i + 1 == 10) {
-                    lay = ll_time17;
+                    row = ll_time17;
                 } else if (i + 1 == 11) {
-                    lay = ll_time18;
+                    row = ll_time18;
                 }
                 // The weekday is passed as the child index. Child 0 of each hour row is its time
                 // label, so days 1 to 7 land on the seven day cells.
-                selectImage(lay,weekDay, courseId, id, course);
+                selectImage(row,weekDay, courseId, id, course);
             }
         }
     }
