@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 		switch (resId) {
 		//主页面
 		case R.id.tv_home:
-			toFragment = (Fragment) fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
+			toFragment = fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
 			if (toFragment == null) {
 				toFragment = new HomeFragment();
 				fragContainer.put(resId, toFragment);
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
 			break;
 		//教务
 		case R.id.tv_teach:
-			toFragment = (Fragment) fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
+			toFragment = fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
 			if (toFragment == null) {
 				toFragment = new TeachFragment();
 				fragContainer.put(resId, toFragment);
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
 			break;
 		//课程
 		case R.id.tv_class:
-			toFragment = (Fragment) fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
+			toFragment = fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
 			if (toFragment == null) {
 				toFragment = new GoodTalkFragment();
 				fragContainer.put(resId, toFragment);
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
 			break;
 		//发现
 		case R.id.tv_discover:
-			toFragment = (Fragment) fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
+			toFragment = fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
 			if (toFragment == null) {
 				// This tab's content is held as a Fragment, so YouXueYuanActivity must be usable
 				// as a Fragment here.
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
 			break;
 		//我的
 		case R.id.tv_myself:
-			toFragment = (Fragment) fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
+			toFragment = fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
 			if (toFragment == null) {
 				toFragment = new MyselfFragment();
 				fragContainer.put(resId, toFragment);
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
 		// tv_msg has a fragment but no branch in changeTextStatus, so the tab colours stay as they
 		// were.
 		case R.id.tv_msg:
-			toFragment = (Fragment) fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
+			toFragment = fragContainer.get(resId);// 用于判断fragment是否已经被初始化过
 			if (toFragment == null) {
 				toFragment = new MsgFragment();
 				fragContainer.put(resId, toFragment);
