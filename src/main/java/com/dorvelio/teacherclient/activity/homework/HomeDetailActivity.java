@@ -88,8 +88,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             public void getResp(JSONObject obj) {
                 // An empty JSON text is treated as a failure and shows the same toast as doFailed.
                 if (!obj.toString().equals("") && obj.toString() != null) {
-                    StudentScore studentScore = GsonTools.getVo(obj.toString(), StudentScore.class);
-                    HomeDetailActivity.this.studentScore = studentScore;
+                    studentScore = GsonTools.getVo(obj.toString(), StudentScore.class);
                     // The parsed score is stored in the field before the message is sent, because
                     // the handler reads only that field.
                     mHandler.sendEmptyMessage(0);
@@ -258,7 +257,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_all.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_states.setText("全部");
                     // An empty tag clears the state filter, so queryData sends no "state"
                     // parameter.
@@ -272,7 +271,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_not_finish.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_states.setText("未完成");
                     // "1" is sent as state for not finished and "0" for finished. The server
                     // defines these values.
@@ -285,7 +284,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_finish.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_states.setText("已完成");
                     tv_states.setTag("0");
                     queryData(true);
@@ -339,7 +338,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_all.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_time.setTag("");
                     tv_time.setText("全部");
                     queryData(true);
@@ -351,16 +350,16 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_one_week.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
-                    Calendar calendar2 = Calendar.getInstance();
+                public void onClick(View v) {
+                    Calendar calendar = Calendar.getInstance();
                     // The cutoff is the current date minus 7 days. Calendar rolls the month and
                     // year over as needed.
-                    calendar2.add(Calendar.DATE, -7);
+                    calendar.add(Calendar.DATE, -7);
                     // Calendar.MONTH is zero-based, so 1 is added to get a month from 1 to 12.
-                    int month2 = calendar2.get(Calendar.MONTH) + 1;
-                    int day2 = calendar2.get(Calendar.DAY_OF_MONTH);
-                    int year2 = calendar2.get(Calendar.YEAR);
-                    tv_time.setTag(year2 + "-" + month2 + "-" + day2);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    int year = calendar.get(Calendar.YEAR);
+                    tv_time.setTag(year + "-" + month + "-" + day);
                     tv_time.setText("近一周");
                     queryData(true);
                     pageNum = 1;
@@ -370,16 +369,16 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_one_month.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
-                    Calendar calendar1 = Calendar.getInstance();
+                public void onClick(View v) {
+                    Calendar calendar = Calendar.getInstance();
                     // Subtracting one month clamps the day to the end of a shorter month. For
                     // example, March 31 becomes February 28 or 29.
-                    calendar1.add(Calendar.MONTH, -1);
-                    int month1 = calendar1.get(Calendar.MONTH) + 1;
-                    int day1 = calendar1.get(Calendar.DAY_OF_MONTH);
-                    int year1 = calendar1.get(Calendar.YEAR);
+                    calendar.add(Calendar.MONTH, -1);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    int year = calendar.get(Calendar.YEAR);
                     tv_time.setText("近一个月");
-                    tv_time.setTag(year1 + "-" + month1 + "-" + day1);
+                    tv_time.setTag(year + "-" + month + "-" + day);
                     queryData(true);
                     pageNum = 1;
                     popupWindowTime.dismiss();
@@ -388,15 +387,15 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_three_month.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
-                    Calendar calendar3 = Calendar.getInstance();
+                public void onClick(View v) {
+                    Calendar calendar = Calendar.getInstance();
                     // The cutoff is three months back, with the same day clamping as the one-month
                     // option.
-                    calendar3.add(Calendar.MONTH, -3);
-                    int month3 = calendar3.get(Calendar.MONTH) + 1;
-                    int day3 = calendar3.get(Calendar.DAY_OF_MONTH);
-                    int year3 = calendar3.get(Calendar.YEAR);
-                    tv_time.setTag(year3 + "-" + month3 + "-" + day3);
+                    calendar.add(Calendar.MONTH, -3);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    int year = calendar.get(Calendar.YEAR);
+                    tv_time.setTag(year + "-" + month + "-" + day);
                     tv_time.setText("近三个月");
                     queryData(true);
                     pageNum = 1;
@@ -453,7 +452,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_all.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("");
                     tv_kemu.setText("全部");
                     queryData(true);
@@ -464,7 +463,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_yuwen.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The subject ids are server values and do not follow the order of the menu,
                     // so each must be matched to its label.
                     tv_kemu.setTag("1");
@@ -477,7 +476,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_math.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("3");
                     tv_kemu.setText("数学");
                     queryData(true);
@@ -488,7 +487,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_english.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("6");
                     tv_kemu.setText("英语");
                     queryData(true);
@@ -499,7 +498,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_wuli.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("5");
                     tv_kemu.setText("物理");
                     queryData(true);
@@ -510,7 +509,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_huaxue.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("2");
                     tv_kemu.setText("化学");
                     queryData(true);
@@ -521,7 +520,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_shengwu.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("7");
                     tv_kemu.setText("生物");
                     queryData(true);
@@ -532,7 +531,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_music.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("4");
                     tv_kemu.setText("音乐");
                     queryData(true);
@@ -542,7 +541,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_history.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("8");
                     tv_kemu.setText("历史");
                     queryData(true);
@@ -553,7 +552,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_dili.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("9");
                     tv_kemu.setText("地理");
                     queryData(true);
