@@ -43,7 +43,7 @@ public class ChooseStudentActivity extends BaseActivity implements View.OnClickL
     private TextView tv_sure;
     @ViewInject(R.id.tv_nostudent)
     private TextView tv_nostudent;
-    private int pagenum = 0;
+    private int itemOffset = 0;
     private List<ChooseStudentVo> datas = new ArrayList<>();
 
     @Override
@@ -89,7 +89,7 @@ public class ChooseStudentActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // A refresh restarts from offset 0. Without a network the spinner is just
                     // stopped and the list is kept.
-                    pagenum = 0;
+                    itemOffset = 0;
                     queryData(false);
                 }
             }
@@ -118,7 +118,7 @@ public class ChooseStudentActivity extends BaseActivity implements View.OnClickL
         Log.e("hh", sp.getStringValue("teacher_client_uid") + "=====");
         PostParams params = new PostParams();
         params.put("teacherId", sp.getStringValue("teacher_client_uid") + "");
-        params.put("now_size", pagenum + "");
+        params.put("now_size", itemOffset + "");
         params.put("page_size", PAGE_SIZE + "");
         HttpUtils.ChooseMyStudent(activity, params, new RespJSONArrayListener(activity) {
             @Override
@@ -129,7 +129,7 @@ public class ChooseStudentActivity extends BaseActivity implements View.OnClickL
                 Log.e("ppoo", obj.toString());
                 // An offset of 0 means a first load or a pull-to-refresh, so the old rows are
                 // cleared before the new ones are added.
-                if (pagenum == 0) {
+                if (itemOffset == 0) {
                     studentAdapter.removeAll();
                     datas.clear();
                 }
@@ -150,10 +150,9 @@ public class ChooseStudentActivity extends BaseActivity implements View.OnClickL
                         mListView.disableLoadmore();
                     } else {
                         mListView.enableLoadmore();
-                        // pagenum is a row offset sent as now_size, not a page index: after full
-                        // pages of 30 it goes 0, 30, 60. It only advances on a full page, so a
-                        // short page leaves it where it was.
-                        pagenum += PAGE_SIZE;
+                        // itemOffset is sent as now_size: after full pages of 30 it goes 0, 30, 60.
+                        // It only advances on a full page, so a short page leaves it where it was.
+                        itemOffset += PAGE_SIZE;
                     }
                 } else {
                     mListView.disableLoadmore();

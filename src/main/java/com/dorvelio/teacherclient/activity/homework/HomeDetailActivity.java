@@ -71,7 +71,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * Item offset sent as now_size, not a page index. It grows by the number of items each reply
      * returns, so after replies of 7 and 3 items it is 10.
      */
-    private int pageNum = 0;
+    private int itemOffset = 0;
 
     @Override
     public void doBusiness() {
@@ -121,7 +121,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                 if(CheckNetUtil.isNetworkAvailable(activity)) {
                     // The offset goes back to 0 so the refresh asks for the first page, and its
                     // reply replaces the list.
-                    pageNum = 0;
+                    itemOffset = 0;
                     queryData(false);
                 }
                 else{
@@ -143,9 +143,9 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Requests one page of up to 7 homework items for the student, starting at item offset
-     * pageNum (0 when isFirst: the first load and filter taps), narrowed by whichever filter tags
-     * are set. isFirst also controls the blocking dialog and whether an empty result shows the
-     * no-data view.
+     * itemOffset (0 when isFirst: the first load and filter taps), narrowed by whichever filter
+     * tags are set. isFirst also controls the blocking dialog and whether an empty result shows
+     * the no-data view.
      */
     private void queryData(final boolean isFirst) {
         if(isFirst){
@@ -156,7 +156,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         // Must stay equal to the 7 compared against in getResp. Otherwise a full page would be
         // read as the last one, or the reverse.
         params.put("page_size", "7");
-        final int offset = isFirst ? 0 : pageNum;
+        final int offset = isFirst ? 0 : itemOffset;
         params.put("now_size", offset + "");
         // A null tag or an empty tag means "all" for that filter, and the parameter is then left
         // out of the request.
@@ -195,7 +195,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     // Advancing by the returned count keeps now_size aligned with what the adapter
                     // holds. For example, offset 7 plus a 3-item reply gives 10.
-                    pageNum = offset + data.size();
+                    itemOffset = offset + data.size();
                 } else {
                     // An empty reply always stops load-more. The no-data view replaces the list
                     // only on a first load, so an empty later page keeps the items already shown.
@@ -263,7 +263,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     // parameter.
                     tv_states.setTag("");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowState.dismiss();
 
                 }
@@ -277,7 +277,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     // defines these values.
                     tv_states.setTag("1");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowState.dismiss();
                 }
             });
@@ -288,7 +288,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_states.setText("已完成");
                     tv_states.setTag("0");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowState.dismiss();
                 }
             });
@@ -342,7 +342,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_time.setTag("");
                     tv_time.setText("全部");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowTime.dismiss();
 
                 }
@@ -362,7 +362,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_time.setTag(year + "-" + month + "-" + day);
                     tv_time.setText("近一周");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowTime.dismiss();
                 }
             });
@@ -380,7 +380,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_time.setText("近一个月");
                     tv_time.setTag(year + "-" + month + "-" + day);
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowTime.dismiss();
                 }
             });
@@ -398,7 +398,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_time.setTag(year + "-" + month + "-" + day);
                     tv_time.setText("近三个月");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowTime.dismiss();
 
                 }
@@ -456,7 +456,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_kemu.setTag("");
                     tv_kemu.setText("全部");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
@@ -469,7 +469,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_kemu.setTag("1");
                     tv_kemu.setText("语文");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
@@ -480,7 +480,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_kemu.setTag("3");
                     tv_kemu.setText("数学");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
@@ -491,7 +491,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_kemu.setTag("6");
                     tv_kemu.setText("英语");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
@@ -502,7 +502,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_kemu.setTag("5");
                     tv_kemu.setText("物理");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
@@ -513,7 +513,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_kemu.setTag("2");
                     tv_kemu.setText("化学");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
@@ -524,7 +524,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_kemu.setTag("7");
                     tv_kemu.setText("生物");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
@@ -545,7 +545,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_kemu.setTag("8");
                     tv_kemu.setText("历史");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
@@ -556,7 +556,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     tv_kemu.setTag("9");
                     tv_kemu.setText("地理");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });

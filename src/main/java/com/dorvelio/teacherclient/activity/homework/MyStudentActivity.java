@@ -49,7 +49,7 @@ public class MyStudentActivity extends BaseActivity {
      * Rows per request; also the threshold for deciding that no more pages exist.
      */
     static final int pagesize = 7;
-    private int pagenum = 0;
+    private int itemOffset = 0;
 
 
     @Override
@@ -81,7 +81,7 @@ public class MyStudentActivity extends BaseActivity {
                 if (CheckNetUtil.isNetworkAvailable(activity)) {
                     // Resetting the offset before querying makes the response replace the list
                     // instead of appending.
-                    pagenum=0;
+                    itemOffset=0;
                     queryData(false);
 
                 } else {
@@ -108,7 +108,7 @@ public class MyStudentActivity extends BaseActivity {
 
 
     /**
-     * Loads one page starting at offset pagenum; isFirst only decides whether the blocking dialog
+     * Loads one page starting at itemOffset; isFirst only decides whether the blocking dialog
      * is shown, so initial load shows it while refresh and load-more rely on their own indicators.
      */
     private void queryData(boolean isFirst) {
@@ -120,7 +120,7 @@ public class MyStudentActivity extends BaseActivity {
 
         PostParams params = new PostParams();
         params.put("teacherId", "" + sp.getStringValue("teacher_client_uid"));
-        params.put("now_size", "" + pagenum);
+        params.put("now_size", "" + itemOffset);
         params.put("page_size", "" + pagesize);
 
         HttpUtils.MyStudent(activity, params, new RespJSONArrayListener(activity) {
@@ -135,7 +135,7 @@ public class MyStudentActivity extends BaseActivity {
 
                 // Only a fresh load or a pull-to-refresh (offset reset to 0) clears old rows;
                 // later pages append.
-                if (pagenum == 0)
+                if (itemOffset == 0)
                     studentAdapter.removeAll();
 
 
@@ -151,9 +151,9 @@ public class MyStudentActivity extends BaseActivity {
                     } else {
                         mListView.enableLoadmore();
                     }
-                    // pagenum is an item offset, not a page index: it grows by the rows received,
-                    // e.g. 7 then 14, and is sent as now_size on the next request.
-                    pagenum += data.size();
+                    // itemOffset grows by the rows received, e.g. 7 then 14, and is sent as
+                    // now_size on the next request.
+                    itemOffset += data.size();
                 } else {
                     mListView.disableLoadmore();
                     // The no-student view replaces the list only when it holds no rows, so an
