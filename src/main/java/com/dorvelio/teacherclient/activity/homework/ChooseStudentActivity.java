@@ -94,11 +94,11 @@ public class ChooseStudentActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        View crossBottom = activity.makeView(R.layout.view_footer_loading);
-        LinearLayout.LayoutParams crossTop_Param = new LinearLayout.LayoutParams(
+        View bottom = activity.makeView(R.layout.view_footer_loading);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 AppUtils.getWidth(activity), 80);
-        crossBottom.setLayoutParams(crossTop_Param);
-        studentAdapter.setCustomLoadMoreView(crossBottom);
+        bottom.setLayoutParams(lp);
+        studentAdapter.setCustomLoadMoreView(bottom);
         mListView.setAdapter(studentAdapter);
         // The first load passes true, so the dialog shows and an empty result switches to the
         // no-student view.
