@@ -312,7 +312,7 @@ public class MyInfoActivity extends BaseActivity {
                     it_camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
                     // Request code 0 marks a camera result and 1 a gallery pick; onActivityResult
                     // branches on these values.
-                    startActivityForResult(it_camera, 0);
+                    startActivityForResult(it_camera, Const.REQUEST_CODE_IMAGE_CAPTURE);
                 }
             });
             // 从手机相册选择
@@ -321,7 +321,7 @@ public class MyInfoActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent it_photo = new Intent(Intent.ACTION_PICK, null);
                     it_photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(it_photo, 1);
+                    startActivityForResult(it_photo, Const.REQUEST_CODE_IMAGE_SELECTE);
                 }
             });
             // 取消
@@ -461,11 +461,11 @@ public class MyInfoActivity extends BaseActivity {
         // A camera result counts only when RESULT_OK; a gallery result counts whenever a data URI
         // is returned. Both go to ShowPhotoActivity, which is expected to post the bitmap back as
         // a startUoloadEvent.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == Const.REQUEST_CODE_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             if (mCurrentPhotoFile != null) {
                 skip(ShowPhotoActivity.class, CropFileUtils.getPath(activity, Uri.fromFile(mCurrentPhotoFile)), 1);
             }
-        } else if (requestCode == 1 && data != null && data.getData() != null) {
+        } else if (requestCode == Const.REQUEST_CODE_IMAGE_SELECTE && data != null && data.getData() != null) {
             skip(ShowPhotoActivity.class, CropFileUtils.getPath(activity, data.getData()), 1);
         }
     }
