@@ -401,7 +401,7 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     it_camera.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(mCurrentPhotoFile));
-                    startActivityForResult(it_camera, 0);
+                    startActivityForResult(it_camera, Const.REQUEST_CODE_IMAGE_CAPTURE);
                 }
             });
 
@@ -412,7 +412,7 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
                 public void onClick(View v) {
                     Intent it_photo = new Intent(Intent.ACTION_PICK, null);
                     it_photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(it_photo, 1);
+                    startActivityForResult(it_photo, Const.REQUEST_CODE_IMAGE_SELECTE);
                 }
             });
 
@@ -481,7 +481,7 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
         Uri uri;
         switch (requestCode) {
             // 拍照获取图片
-            case 0:
+            case Const.REQUEST_CODE_IMAGE_CAPTURE:
                 if (resultCode == RESULT_OK) {
                     if (mCurrentPhotoFile != null) {
                         skip(ShowPhotoActivity.class, CropFileUtils.getPath(activity, Uri
@@ -490,7 +490,7 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             // 从相册中取图片
-            case 1:
+            case Const.REQUEST_CODE_IMAGE_SELECTE:
                 if (data != null && data.getData() != null) {
                     skip(ShowPhotoActivity.class, CropFileUtils.getPath(activity, data.getData()), 11);
                 }
