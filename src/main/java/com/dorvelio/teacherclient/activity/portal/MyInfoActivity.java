@@ -334,7 +334,7 @@ public class MyInfoActivity extends BaseActivity {
             // 隐藏选择相册窗口
             window.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     popupWindow.dismiss();
                 }
             });

@@ -38,7 +38,7 @@ public class SettingsActivity  extends BaseActivity{
 		adb.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// The AlreadyLogin flag is cleared in teacher_sharepreference, a different file
 				// from the teacher_client_sp used for the uid at registration.
 				SpUtil sp=new SpUtil(SettingsActivity.this, "teacher_sharepreference");

@@ -56,7 +56,7 @@ public class ListActivity extends BaseActivity {
 
         xuetangListView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMore(int i, int i1) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
             // Load-more requests the current pageNum. That is already the next page, because
             // pageNum was advanced after the last non-empty result.
             query(false);

@@ -58,7 +58,7 @@ public class ZaiXianTestActivity extends BaseActivity {
         zaiXianTestAdapter = new ZaiXianTestAdapter(activity, new ArrayList<ZaiXianTestVo>());
         zaixian_list.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMore(int i, int i1) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 queryData(false);
             }
         });

@@ -419,14 +419,14 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
 
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     popupWindow.dismiss();
                 }
             });
 
             window.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     popupWindow.dismiss();
                 }
             });
@@ -435,7 +435,7 @@ public class ZuoTiActivity extends BaseActivity implements View.OnClickListener 
             // layout, which dismisses the popup.
             content.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 }
             });
         }
