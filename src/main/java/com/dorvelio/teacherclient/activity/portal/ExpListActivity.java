@@ -84,11 +84,8 @@ public class ExpListActivity extends BaseActivity {
         lv_address_list.setSelection(0);
     }
 
-    /**
-     * The click target is a raw resource id, not an R constant.
-     */
-    @OnClick(2131624073)
-    void addAddress(View view) {
+    @OnClick(R.id.tv_add_exp)
+    void addExp(View view) {
 
         skip(AddExpActivity.class);
     }
