@@ -46,13 +46,13 @@ public class AddExpActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_start)
-    void showProvince(View view) {
+    void pickStart(View view) {
         pickDate(tv_start);
 
     }
 
     @OnClick(R.id.tv_end)
-    void showCity(View view) {
+    void pickEnd(View view) {
         pickDate(tv_end);
     }
 
