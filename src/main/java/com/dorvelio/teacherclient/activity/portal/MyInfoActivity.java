@@ -68,7 +68,7 @@ public class MyInfoActivity extends BaseActivity {
 
         // 在需要使用EventBus的地方注册
         EventBus.getDefault().register(this);
-        // The image cache has to be set up before loadHeadUrl hands it to the ImageLoader for the
+        // The image cache has to be set up before loadProfile hands it to the ImageLoader for the
         // avatar.
         BFImageCache.getInstance().initilize(activity);
 
@@ -77,7 +77,7 @@ public class MyInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 showDialog();
                 PostParams params = new PostParams();
-                // The uid comes from the same preference file and key as in loadHeadUrl, so both
+                // The uid comes from the same preference file and key as in loadProfile, so both
                 // requests name the same teacher.
                 params.put("uid", new SpUtil(activity, "teacher_client_sp").getStringValue("teacher_client_uid"));
                 params.put("name", et_name.getText().toString());
@@ -122,7 +122,7 @@ public class MyInfoActivity extends BaseActivity {
             }
         });
 
-        loadHeadUrl();
+        loadProfile();
 
     }
 
@@ -131,7 +131,7 @@ public class MyInfoActivity extends BaseActivity {
      * Fetches the profile and fills the form. It also runs again after a successful avatar upload,
      * which overwrites unsaved edits in the text fields with the server values.
      */
-    void loadHeadUrl() {
+    void loadProfile() {
         activity.showDialog();
         PostParams params = new PostParams();
         SpUtil sp = new SpUtil(activity, "teacher_client_sp");
@@ -491,7 +491,7 @@ public class MyInfoActivity extends BaseActivity {
                     // path.
                     if ("true".equals(respVo.getRst())) {
                         ci_header.setImageBitmap(bitmap);
-                        loadHeadUrl();
+                        loadProfile();
                     } else {
                         toast("上传头像失败");
                     }
