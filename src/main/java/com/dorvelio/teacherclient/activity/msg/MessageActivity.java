@@ -96,9 +96,9 @@ public class MessageActivity extends BaseActivity {
     /**
      * 改变按钮状态
      */
-    private void changeBtn(int postion) {
+    private void changeBtn(int position) {
 
-        if (postion == 0) {
+        if (position == 0) {
 
             tv_user_msg.setTextColor(Color.parseColor("#F68720"));
             tv_user_msg.setBackgroundColor(Color.parseColor("#ffffff"));
