@@ -75,10 +75,10 @@ public class GuideActivity extends BaseActivity {
         image4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtil sp02 = new SpUtil(activity, "teacher_client_sp");
+                SpUtil sp = new SpUtil(activity, "teacher_client_sp");
                 // The versionCode is stored under apk_version, presumably so later launches can
                 // decide whether to show the guide again; this activity never reads it itself.
-                sp02.setValue("apk_version", AppUtils.getPackageInfo(activity).versionCode);
+                sp.setValue("apk_version", AppUtils.getPackageInfo(activity).versionCode);
                 skip(LoginActivity.class);
                 finish();
             }
