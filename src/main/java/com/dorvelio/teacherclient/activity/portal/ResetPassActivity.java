@@ -33,10 +33,10 @@ public class ResetPassActivity extends BaseActivity {
 	void next(View view){
 		showDialog();
 		String phone=(String) getVo("0");
-		String yzm=(String) getVo("1");
+		String code=(String) getVo("1");
 		PostParams params=new PostParams();
 		params.put("userName", phone);
-		params.put("code", yzm);
+		params.put("code", code);
 		params.put("passwd", et_pass.getText().toString().trim());
 		HttpUtils.resetPass(activity, params , new RespListener(activity) {
 			@Override
