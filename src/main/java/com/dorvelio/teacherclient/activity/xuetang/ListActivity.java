@@ -45,8 +45,8 @@ public class ListActivity extends BaseActivity {
     @Override
     public void doBusiness() {
         new TitleBar(activity).setTitle("优学堂").back().showRight("学习中心", null);
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(activity);
-        xuetangListView.setLayoutManager(mLayoutManager3);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
+        xuetangListView.setLayoutManager(mLayoutManager);
         // Pull-to-refresh resets to page 1, so the next response replaces the list instead of
         // appending to it.
         xuetangListView.enableDefaultSwipeRefresh(true);
