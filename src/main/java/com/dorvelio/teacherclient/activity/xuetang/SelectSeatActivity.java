@@ -301,9 +301,9 @@ public class SelectSeatActivity extends BaseActivity {
     void setTimeOver(View v){
         // A start text containing at least one '-' counts as a set start date; without one, the
         // end time cannot be chosen.
-        String[] airs = tv_time_on.getText().toString().split("-");
+        String[] dateParts = tv_time_on.getText().toString().split("-");
 
-        if(airs.length<2){
+        if(dateParts.length<2){
             toast("请先设置上课时间");
             return;
         }
