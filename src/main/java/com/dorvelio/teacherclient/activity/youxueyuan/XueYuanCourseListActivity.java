@@ -92,7 +92,7 @@ public class XueYuanCourseListActivity extends BaseActivity implements View.OnCl
             public void onRefresh() {
                 // Without a network the refresh spinner is stopped at once and no request is sent,
                 // so pageNum and the current items stay as they were.
-                if (CheckNetUtil.isNetworkAvailable((activity))) {
+                if (CheckNetUtil.isNetworkAvailable(activity)) {
                     // Reset to page 0 so the response replaces the list rather than appending to
                     // it.
                     pageNum = 0;
