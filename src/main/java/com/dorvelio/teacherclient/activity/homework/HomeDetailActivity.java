@@ -71,7 +71,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * Item offset sent as now_size, not a page index. It grows by the number of items each reply
      * returns, so after replies of 7 and 3 items it is 10.
      */
-    private int pageNum = 0;
+    private int itemOffset = 0;
 
     @Override
     public void doBusiness() {
@@ -88,8 +88,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             public void getResp(JSONObject obj) {
                 // An empty JSON text is treated as a failure and shows the same toast as doFailed.
                 if (!obj.toString().equals("") && obj.toString() != null) {
-                    StudentScore studentScore = GsonTools.getVo(obj.toString(), StudentScore.class);
-                    HomeDetailActivity.this.studentScore = studentScore;
+                    studentScore = GsonTools.getVo(obj.toString(), StudentScore.class);
                     // The parsed score is stored in the field before the message is sent, because
                     // the handler reads only that field.
                     mHandler.sendEmptyMessage(0);
@@ -122,7 +121,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                 if(CheckNetUtil.isNetworkAvailable(activity)) {
                     // The offset goes back to 0 so the refresh asks for the first page, and its
                     // reply replaces the list.
-                    pageNum = 0;
+                    itemOffset = 0;
                     queryData(false);
                 }
                 else{
@@ -144,9 +143,9 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Requests one page of up to 7 homework items for the student, starting at item offset
-     * pageNum (0 when isFirst: the first load and filter taps), narrowed by whichever filter tags
-     * are set. isFirst also controls the blocking dialog and whether an empty result shows the
-     * no-data view.
+     * itemOffset (0 when isFirst: the first load and filter taps), narrowed by whichever filter
+     * tags are set. isFirst also controls the blocking dialog and whether an empty result shows
+     * the no-data view.
      */
     private void queryData(final boolean isFirst) {
         if(isFirst){
@@ -157,7 +156,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         // Must stay equal to the 7 compared against in getResp. Otherwise a full page would be
         // read as the last one, or the reverse.
         params.put("page_size", "7");
-        final int offset = isFirst ? 0 : pageNum;
+        final int offset = isFirst ? 0 : itemOffset;
         params.put("now_size", offset + "");
         // A null tag or an empty tag means "all" for that filter, and the parameter is then left
         // out of the request.
@@ -196,7 +195,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     // Advancing by the returned count keeps now_size aligned with what the adapter
                     // holds. For example, offset 7 plus a 3-item reply gives 10.
-                    pageNum = offset + data.size();
+                    itemOffset = offset + data.size();
                 } else {
                     // An empty reply always stops load-more. The no-data view replaces the list
                     // only on a first load, so an empty later page keeps the items already shown.
@@ -258,13 +257,13 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_all.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_states.setText("全部");
                     // An empty tag clears the state filter, so queryData sends no "state"
                     // parameter.
                     tv_states.setTag("");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowState.dismiss();
 
                 }
@@ -272,24 +271,24 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_not_finish.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_states.setText("未完成");
                     // "1" is sent as state for not finished and "0" for finished. The server
                     // defines these values.
                     tv_states.setTag("1");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowState.dismiss();
                 }
             });
             tv_finish.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_states.setText("已完成");
                     tv_states.setTag("0");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowState.dismiss();
                 }
             });
@@ -339,11 +338,11 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_all.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_time.setTag("");
                     tv_time.setText("全部");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowTime.dismiss();
 
                 }
@@ -351,55 +350,55 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_one_week.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
-                    Calendar calendar2 = Calendar.getInstance();
+                public void onClick(View v) {
+                    Calendar calendar = Calendar.getInstance();
                     // The cutoff is the current date minus 7 days. Calendar rolls the month and
                     // year over as needed.
-                    calendar2.add(Calendar.DATE, -7);
+                    calendar.add(Calendar.DATE, -7);
                     // Calendar.MONTH is zero-based, so 1 is added to get a month from 1 to 12.
-                    int month2 = calendar2.get(Calendar.MONTH) + 1;
-                    int day2 = calendar2.get(Calendar.DAY_OF_MONTH);
-                    int year2 = calendar2.get(Calendar.YEAR);
-                    tv_time.setTag(year2 + "-" + month2 + "-" + day2);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    int year = calendar.get(Calendar.YEAR);
+                    tv_time.setTag(year + "-" + month + "-" + day);
                     tv_time.setText("近一周");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowTime.dismiss();
                 }
             });
             tv_one_month.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
-                    Calendar calendar1 = Calendar.getInstance();
+                public void onClick(View v) {
+                    Calendar calendar = Calendar.getInstance();
                     // Subtracting one month clamps the day to the end of a shorter month. For
                     // example, March 31 becomes February 28 or 29.
-                    calendar1.add(Calendar.MONTH, -1);
-                    int month1 = calendar1.get(Calendar.MONTH) + 1;
-                    int day1 = calendar1.get(Calendar.DAY_OF_MONTH);
-                    int year1 = calendar1.get(Calendar.YEAR);
+                    calendar.add(Calendar.MONTH, -1);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    int year = calendar.get(Calendar.YEAR);
                     tv_time.setText("近一个月");
-                    tv_time.setTag(year1 + "-" + month1 + "-" + day1);
+                    tv_time.setTag(year + "-" + month + "-" + day);
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowTime.dismiss();
                 }
             });
             tv_three_month.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
-                    Calendar calendar3 = Calendar.getInstance();
+                public void onClick(View v) {
+                    Calendar calendar = Calendar.getInstance();
                     // The cutoff is three months back, with the same day clamping as the one-month
                     // option.
-                    calendar3.add(Calendar.MONTH, -3);
-                    int month3 = calendar3.get(Calendar.MONTH) + 1;
-                    int day3 = calendar3.get(Calendar.DAY_OF_MONTH);
-                    int year3 = calendar3.get(Calendar.YEAR);
-                    tv_time.setTag(year3 + "-" + month3 + "-" + day3);
+                    calendar.add(Calendar.MONTH, -3);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    int year = calendar.get(Calendar.YEAR);
+                    tv_time.setTag(year + "-" + month + "-" + day);
                     tv_time.setText("近三个月");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowTime.dismiss();
 
                 }
@@ -453,86 +452,86 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_all.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("");
                     tv_kemu.setText("全部");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
             tv_yuwen.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The subject ids are server values and do not follow the order of the menu,
                     // so each must be matched to its label.
                     tv_kemu.setTag("1");
                     tv_kemu.setText("语文");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
             tv_math.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("3");
                     tv_kemu.setText("数学");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
             tv_english.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("6");
                     tv_kemu.setText("英语");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
             tv_wuli.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("5");
                     tv_kemu.setText("物理");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
             tv_huaxue.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("2");
                     tv_kemu.setText("化学");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
             tv_shengwu.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("7");
                     tv_kemu.setText("生物");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
             tv_music.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("4");
                     tv_kemu.setText("音乐");
                     queryData(true);
@@ -542,22 +541,22 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             tv_history.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("8");
                     tv_kemu.setText("历史");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });
             tv_dili.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     tv_kemu.setTag("9");
                     tv_kemu.setText("地理");
                     queryData(true);
-                    pageNum = 1;
+                    itemOffset = 1;
                     popupWindowKeMu.dismiss();
                 }
             });

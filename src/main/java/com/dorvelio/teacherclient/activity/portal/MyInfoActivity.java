@@ -68,7 +68,7 @@ public class MyInfoActivity extends BaseActivity {
 
         // 在需要使用EventBus的地方注册
         EventBus.getDefault().register(this);
-        // The image cache has to be set up before loadHeadUrl hands it to the ImageLoader for the
+        // The image cache has to be set up before loadProfile hands it to the ImageLoader for the
         // avatar.
         BFImageCache.getInstance().initilize(activity);
 
@@ -77,7 +77,7 @@ public class MyInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 showDialog();
                 PostParams params = new PostParams();
-                // The uid comes from the same preference file and key as in loadHeadUrl, so both
+                // The uid comes from the same preference file and key as in loadProfile, so both
                 // requests name the same teacher.
                 params.put("uid", new SpUtil(activity, "teacher_client_sp").getStringValue("teacher_client_uid"));
                 params.put("name", et_name.getText().toString());
@@ -122,7 +122,7 @@ public class MyInfoActivity extends BaseActivity {
             }
         });
 
-        loadHeadUrl();
+        loadProfile();
 
     }
 
@@ -131,7 +131,7 @@ public class MyInfoActivity extends BaseActivity {
      * Fetches the profile and fills the form. It also runs again after a successful avatar upload,
      * which overwrites unsaved edits in the text fields with the server values.
      */
-    void loadHeadUrl() {
+    void loadProfile() {
         activity.showDialog();
         PostParams params = new PostParams();
         SpUtil sp = new SpUtil(activity, "teacher_client_sp");
@@ -312,7 +312,7 @@ public class MyInfoActivity extends BaseActivity {
                     it_camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
                     // Request code 0 marks a camera result and 1 a gallery pick; onActivityResult
                     // branches on these values.
-                    startActivityForResult(it_camera, 0);
+                    startActivityForResult(it_camera, Const.REQUEST_CODE_IMAGE_CAPTURE);
                 }
             });
             // 从手机相册选择
@@ -321,7 +321,7 @@ public class MyInfoActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent it_photo = new Intent(Intent.ACTION_PICK, null);
                     it_photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(it_photo, 1);
+                    startActivityForResult(it_photo, Const.REQUEST_CODE_IMAGE_SELECTE);
                 }
             });
             // 取消
@@ -334,7 +334,7 @@ public class MyInfoActivity extends BaseActivity {
             // 隐藏选择相册窗口
             window.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     popupWindow.dismiss();
                 }
             });
@@ -461,11 +461,11 @@ public class MyInfoActivity extends BaseActivity {
         // A camera result counts only when RESULT_OK; a gallery result counts whenever a data URI
         // is returned. Both go to ShowPhotoActivity, which is expected to post the bitmap back as
         // a startUoloadEvent.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == Const.REQUEST_CODE_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             if (mCurrentPhotoFile != null) {
                 skip(ShowPhotoActivity.class, CropFileUtils.getPath(activity, Uri.fromFile(mCurrentPhotoFile)), 1);
             }
-        } else if (requestCode == 1 && data != null && data.getData() != null) {
+        } else if (requestCode == Const.REQUEST_CODE_IMAGE_SELECTE && data != null && data.getData() != null) {
             skip(ShowPhotoActivity.class, CropFileUtils.getPath(activity, data.getData()), 1);
         }
     }
@@ -491,7 +491,7 @@ public class MyInfoActivity extends BaseActivity {
                     // path.
                     if ("true".equals(respVo.getRst())) {
                         ci_header.setImageBitmap(bitmap);
-                        loadHeadUrl();
+                        loadProfile();
                     } else {
                         toast("上传头像失败");
                     }
