@@ -73,7 +73,7 @@ public class IdentityAuthActivity extends BaseActivity{
         EventBus.getDefault().register(this);
     }
 
-    @OnClick(2131624161)
+    @OnClick(R.id.tv_identity_submit)
     void submit(View v) {
         PostParams params = new PostParams();
 
@@ -128,7 +128,7 @@ public class IdentityAuthActivity extends BaseActivity{
         }
     }
 
-    @OnClick(2131624155)
+    @OnClick(R.id.ll_identity_photo)
     void selectPhoto(View v) {
         showWindow();
     }

@@ -76,7 +76,7 @@ public class OtherAuthActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    @OnClick(2131624233)
+    @OnClick(R.id.tv_other_submit)
     void submit(View v) {
         if (iv_image.getTag() == null) {
             toast("请选择照片");
@@ -117,7 +117,7 @@ public class OtherAuthActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131624232)
+    @OnClick(R.id.ll_other_photo)
     void add(View v) {
         showWindow();
     }
