@@ -44,8 +44,8 @@ public class StudyCenterActivity extends BaseActivity {
 		
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				TeachingCenterVo vo = (TeachingCenterVo) adapterView.getAdapter().getItem(i);
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				TeachingCenterVo vo = (TeachingCenterVo) adapterView.getAdapter().getItem(position);
 				Intent intent = new Intent();
 				intent.setAction("TeachingCenterVo");
 				intent.putExtra("centerName",vo.getCenterName());
@@ -59,8 +59,8 @@ public class StudyCenterActivity extends BaseActivity {
 			toast("请选择城市");
 		}else{
 			PostParams params = new PostParams();
-			params.put("provinceId", provinceId+"");
-			params.put("cityId", cityId+"");
+			params.put("provinceId", provinceId);
+			params.put("cityId", cityId);
 
 			HttpUtils.teachingCenterList(activity, params, new RespJSONArrayListener(activity) {
 				@Override
