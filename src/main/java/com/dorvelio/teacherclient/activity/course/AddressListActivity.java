@@ -72,12 +72,12 @@ public class AddressListActivity extends BaseActivity {
 				final AreaVo data = (AreaVo) parent.getAdapter().getItem(position);
 				// Long press opens a delete dialog; returning true keeps the short click handler
 				// from firing as well.
-				View view1 = getLayoutInflater().inflate(R.layout.longclick_layout, null);
+				View dialogView = getLayoutInflater().inflate(R.layout.longclick_layout, null);
 				 final AlertDialog dialog = new AlertDialog.Builder(activity, 
 							AlertDialog.THEME_HOLO_LIGHT).create();
 				 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-				 dialog.setView(view1);
-				 view1.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
+				 dialog.setView(dialogView);
+				 dialogView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 					 @Override
 					 public void onClick(View v) {
 						 delete_teaching_location(data.getId());
@@ -94,13 +94,13 @@ public class AddressListActivity extends BaseActivity {
 	@Override
 	public void onResume(){
 		super.onResume();
-		refresfUI();
+		refreshUI();
 	}
 	/**
 	 * Runs on every resume, replacing the adapter with an empty one and reloading from the server,
 	 * so locations added on another screen show up on return.
 	 */
-	void refresfUI(){
+	void refreshUI(){
 		showDialog();
 		adapter = new AddressListAdapter(activity, new ArrayList<AreaVo>());
 		lv_address_list.setAdapter(adapter);
@@ -129,7 +129,7 @@ public class AddressListActivity extends BaseActivity {
 			public void getResp(JSONObject obj) {
 				// The list is reloaded from the server rather than the row being removed locally,
 				// so it matches what the server still holds.
-				refresfUI();
+				refreshUI();
 				Log.d("succese", "删除成功");
 			}
 
