@@ -33,7 +33,7 @@ public class AuthActivity extends BaseActivity {
     @ViewInject(R.id.huanqiu_text)
     private TextView huanqiu_text;
 
-    List<AuthStatesVo> vo = new ArrayList<AuthStatesVo>();
+    List<AuthStatesVo> states = new ArrayList<AuthStatesVo>();
 
     @Override
     protected int setLayoutResID() {
@@ -54,27 +54,27 @@ public class AuthActivity extends BaseActivity {
         HttpUtils.list_authentication(activity, params, new RespJSONArrayListener(activity) {
             @Override
             public void getResp(JSONArray obj) {
-                vo = GsonTools.getList(obj, AuthStatesVo.class);
-                if (!(vo.size() == 0)) {
-                    for (int i = 0; i < vo.size(); i++) {
-                        if ((vo.get(i).getType_id() == 1)) {
-                            shenfen_text.setText(getTextByTypeId(vo.get(i).getState()));
+                states = GsonTools.getList(obj, AuthStatesVo.class);
+                if (!(states.size() == 0)) {
+                    for (int i = 0; i < states.size(); i++) {
+                        if ((states.get(i).getType_id() == 1)) {
+                            shenfen_text.setText(getTextByState(states.get(i).getState()));
 
                         }
-                        if ((vo.get(i).getType_id() == 2)) {
-                            jiaoshi_text.setText(getTextByTypeId(vo.get(i).getState()));
+                        if ((states.get(i).getType_id() == 2)) {
+                            jiaoshi_text.setText(getTextByState(states.get(i).getState()));
 
                         }
-                        if ((vo.get(i).getType_id() == 3)) {
-                            xueli_text.setText(getTextByTypeId(vo.get(i).getState()));
+                        if ((states.get(i).getType_id() == 3)) {
+                            xueli_text.setText(getTextByState(states.get(i).getState()));
 
                         }
-                        if ((vo.get(i).getType_id() == 4)) {
-                            zhuanye_text.setText(getTextByTypeId(vo.get(i).getState()));
+                        if ((states.get(i).getType_id() == 4)) {
+                            zhuanye_text.setText(getTextByState(states.get(i).getState()));
 
                         }
-                        if ((vo.get(i).getType_id() == 5)) {
-                            huanqiu_text.setText(getTextByTypeId(vo.get(i).getState()));
+                        if ((states.get(i).getType_id() == 5)) {
+                            huanqiu_text.setText(getTextByState(states.get(i).getState()));
 
                         }
 
@@ -96,9 +96,9 @@ public class AuthActivity extends BaseActivity {
     }
 
 
-    public String getTextByTypeId(int id) {
+    public String getTextByState(int state) {
         String text = "";
-        switch (id) {
+        switch (state) {
             case 0:
                 text = "未认证";
                 break;
@@ -120,14 +120,14 @@ public class AuthActivity extends BaseActivity {
     @OnClick(R.id.ll_card_anth)
     void cardAuth(View view) {
 
-        if (!(vo.size() == 0)) {
-            for (int i = 0; i < vo.size(); i++) {
-                if ((vo.get(i).getType_id() == 1)) {
-                    if (vo.get(i).getState() == 1) {
+        if (!(states.size() == 0)) {
+            for (int i = 0; i < states.size(); i++) {
+                if ((states.get(i).getType_id() == 1)) {
+                    if (states.get(i).getState() == 1) {
                         toast("身份认证正在审核中");
                         return;
                     }
-                    if (vo.get(i).getState() == 3) {
+                    if (states.get(i).getState() == 3) {
                         toast("已经认证过了");
                         return;
                     }
@@ -140,14 +140,14 @@ public class AuthActivity extends BaseActivity {
 
     @OnClick(R.id.ll_round_anth)
     void ll_round_anth(View view) {
-        if (!(vo.size() == 0)) {
-            for (int i = 0; i < vo.size(); i++) {
-                if ((vo.get(i).getType_id() == 5)) {
-                    if (vo.get(i).getState() == 1) {
+        if (!(states.size() == 0)) {
+            for (int i = 0; i < states.size(); i++) {
+                if ((states.get(i).getType_id() == 5)) {
+                    if (states.get(i).getState() == 1) {
                         toast("示例学堂认证正在审核中");
                         return;
                     }
-                    if (vo.get(i).getState() == 3) {
+                    if (states.get(i).getState() == 3) {
                         toast("已经认证过了");
                         return;
                     }
@@ -159,14 +159,14 @@ public class AuthActivity extends BaseActivity {
 
     @OnClick(R.id.ll_teach_auth)
     void teachAuth(View view) {
-        if (!(vo.size() == 0)) {
-            for (int i = 0; i < vo.size(); i++) {
-                if ((vo.get(i).getType_id() == 2)) {
-                    if (vo.get(i).getState() == 1) {
+        if (!(states.size() == 0)) {
+            for (int i = 0; i < states.size(); i++) {
+                if ((states.get(i).getType_id() == 2)) {
+                    if (states.get(i).getState() == 1) {
                         toast("教师证认证正在审核中");
                         return;
                     }
-                    if (vo.get(i).getState() == 3) {
+                    if (states.get(i).getState() == 3) {
                         toast("已经认证过了");
                         return;
                     }
@@ -179,14 +179,14 @@ public class AuthActivity extends BaseActivity {
 
     @OnClick(R.id.ll_degree_auth)
     void degreeAuth(View view) {
-        if (!(vo.size() == 0)) {
-            for (int i = 0; i < vo.size(); i++) {
-                if ((vo.get(i).getType_id() == 3)) {
-                    if (vo.get(i).getState() == 1) {
+        if (!(states.size() == 0)) {
+            for (int i = 0; i < states.size(); i++) {
+                if ((states.get(i).getType_id() == 3)) {
+                    if (states.get(i).getState() == 1) {
                         toast("学历认证正在审核中");
                         return;
                     }
-                    if (vo.get(i).getState() == 3) {
+                    if (states.get(i).getState() == 3) {
                         toast("已经认证过了");
                         return;
                     }
@@ -198,14 +198,14 @@ public class AuthActivity extends BaseActivity {
 
     @OnClick(R.id.ll_skill_auth)
     void skillAuth(View view) {
-        if (!(vo.size() == 0)) {
-            for (int i = 0; i < vo.size(); i++) {
-                if ((vo.get(i).getType_id() == 4)) {
-                    if (vo.get(i).getState() == 1) {
+        if (!(states.size() == 0)) {
+            for (int i = 0; i < states.size(); i++) {
+                if ((states.get(i).getType_id() == 4)) {
+                    if (states.get(i).getState() == 1) {
                         toast("专业资质认证正在审核中");
                         return;
                     }
-                    if (vo.get(i).getState() == 3) {
+                    if (states.get(i).getState() == 3) {
                         toast("已经认证过了");
                         return;
                     }
