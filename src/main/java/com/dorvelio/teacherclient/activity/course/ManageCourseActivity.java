@@ -177,13 +177,13 @@ public class ManageCourseActivity extends BaseActivity {
 
             el_chapter.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
                 @Override
-                public void onGroupExpand(final int i) {
+                public void onGroupExpand(final int groupPosition) {
                     // Outlines are fetched only for a group with no children. An empty or failed
                     // result leaves the list empty, so the next expand fetches again.
-                    if (Utils.isEmpty(((ChapterVo) adapter.getGroup(i)).getChild())) {
+                    if (Utils.isEmpty(((ChapterVo) adapter.getGroup(groupPosition)).getChild())) {
                         showDialog();
                         PostParams params = new PostParams();
-                        params.put("chapterID", ((ChapterVo) adapter.getGroup(i)).getChapterID());
+                        params.put("chapterID", ((ChapterVo) adapter.getGroup(groupPosition)).getChapterID());
                         HttpUtils.queryOutlineList(activity, params, new RespJSONArrayListener(activity) {
                             @Override
                             public void getResp(JSONArray obj) {
@@ -191,9 +191,9 @@ public class ManageCourseActivity extends BaseActivity {
                                 if (Utils.isEmpty(datas)) {
                                     toast("无知识点信息");
                                 } else {
-                                    // The fetched outlines are attached to group i, the group that
-                                    // was expanded when the request started.
-                                    adapter.addChilds(i, datas);
+                                    // The fetched outlines are attached to groupPosition, the
+                                    // group that was expanded when the request started.
+                                    adapter.addChilds(groupPosition, datas);
                                 }
                             }
 
