@@ -122,7 +122,7 @@ public class AddSingleCourseActivity extends BaseActivity {
 		new TitleBar(activity).back().setTitle("课程信息设置")
 				.showRight("下一步", new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						addCourse();
 					}
 				});
@@ -160,7 +160,7 @@ public class AddSingleCourseActivity extends BaseActivity {
 	}
 
 	@OnClick(R.id.ll_end)
-	void startEnd(View view) {
+	void endTime(View view) {
 		SimpleUtils.pickDate(activity, tv_end, new TimePickerCallBack() {
 			@Override
 			public void onDialogDismiss() {
@@ -429,14 +429,14 @@ public class AddSingleCourseActivity extends BaseActivity {
 		}
 		params.put("CostOfClassMode1", et_teacher.getText().toString());
 		params.put("CostOfClassMode2", et_student.getText().toString());
-		PostParams p = new PostParams();
+		PostParams fileParams = new PostParams();
 		// Only the first image is uploaded; images 2 and 3 are shown on screen but not sent.
 		if (iv_image1.getTag() != null){
 			
-			p.put("coursePic", Utils.saveBitmapFile(activity, (Bitmap) iv_image1
+			fileParams.put("coursePic", Utils.saveBitmapFile(activity, (Bitmap) iv_image1
 					.getTag(), Const.IMAGE_CACHE_FOLDER_NAME));
 		}
-		HttpUtils.addSingleCourse(activity, p, params,
+		HttpUtils.addSingleCourse(activity, fileParams, params,
 				new RespListener(activity) {
 					@Override
 					public void getResp(JSONObject obj) {
