@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -134,7 +135,7 @@ public class AddMoreCourseActivity extends BaseActivity {
         new TitleBar(activity).back().setTitle("班组").showRight("下一步", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addCourese();
+                addCourse();
             }
         });
     }
@@ -173,7 +174,7 @@ public class AddMoreCourseActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_end)
-    void startEnd(View view) {
+    void endTime(View view) {
         SimpleUtils.pickDate(activity, tv_end, new TimePickerCallBack() {
             @Override
             public void onDialogDismiss() {
@@ -206,7 +207,7 @@ public class AddMoreCourseActivity extends BaseActivity {
         // The popup is built once and reused; later calls only toggle whether it is shown.
         if (popupView == null) {
             popupView = makeView(R.layout.window_select_photo);
-            popupWindow = new PopupWindow(popupView, -1, AppUtils.getHeight(activity));
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getHeight(activity));
             LinearLayout window = (LinearLayout) popupView.findViewById(R.id.ll_window);
             LinearLayout content = (LinearLayout) popupView.findViewById(R.id.ll_content);
             TextView tv_cancel = (TextView) popupView.findViewById(R.id.tv_cancel);
@@ -242,13 +243,13 @@ public class AddMoreCourseActivity extends BaseActivity {
 
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     popupWindow.dismiss();
                 }
             });
             window.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     popupWindow.dismiss();
                 }
             });
@@ -257,7 +258,7 @@ public class AddMoreCourseActivity extends BaseActivity {
             content.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
 
                 }
             });
@@ -330,7 +331,7 @@ public class AddMoreCourseActivity extends BaseActivity {
      * Only area, subject, grade and version tags are validated. Text fields are posted as typed,
      * even when empty.
      */
-    private void addCourese() {
+    private void addCourse() {
         if (tv_area.getTag() == null) {
             toast("请设置地区");
         } else if (tv_subject.getTag() == null) {
@@ -381,11 +382,11 @@ public class AddMoreCourseActivity extends BaseActivity {
             }
             // Files go in a separate params object from the form fields. Only image 1 is uploaded,
             // as coursePic; the tags on images 2 and 3 are never read here.
-            PostParams p = new PostParams();
+            PostParams fileParams = new PostParams();
             if (iv_image1.getTag() != null) {
-                p.put("coursePic", Utils.saveBitmapFile(activity, (Bitmap) iv_image1.getTag(), Const.IMAGE_CACHE_FOLDER_NAME));
+                fileParams.put("coursePic", Utils.saveBitmapFile(activity, (Bitmap) iv_image1.getTag(), Const.IMAGE_CACHE_FOLDER_NAME));
             }
-            HttpUtils.addMoreCourse(activity, p, params, new RespListener(activity) {
+            HttpUtils.addMoreCourse(activity, fileParams, params, new RespListener(activity) {
                 @Override
                 public void getResp(JSONObject obj) {
                     LoginRespVo resp = GsonTools.getVo(obj.toString(), LoginRespVo.class);
