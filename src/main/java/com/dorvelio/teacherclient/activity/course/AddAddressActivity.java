@@ -61,11 +61,11 @@ public class AddAddressActivity extends BaseActivity {
         // AreaSelectActivity arrive through onEventMainThread only while registered.
         EventBus.getDefault().register(this);
 
-        IntentFilter mfilter = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // StudyCenterActivity's broadcast carries the chosen center name under "centerName"; the
         // action string must match the sender's exactly.
-        mfilter.addAction("TeachingCenterVo");
-        getActivity().registerReceiver(br, mfilter);
+        filter.addAction("TeachingCenterVo");
+        getActivity().registerReceiver(br, filter);
     }
 
     @OnClick(R.id.tv_province)
