@@ -48,7 +48,7 @@ public class TakeMoneyActivity extends BaseActivity {
 	private String alipayId = "";
 	private String MicroLetterId = "";
 	int takeMoneyType = 0;//1:支付宝提现  2：微信提现
-	int updateAccountApi = 0;//1:更新支付宝账号  2：更新微信账号
+	int updateAccountType = 0;//1:更新支付宝账号  2：更新微信账号
 
 	@Override
 	protected int setLayoutResID() {
@@ -67,7 +67,7 @@ public class TakeMoneyActivity extends BaseActivity {
 		aliPayRequest();
 	}
 	@OnClick(R.id.bt_weixin_takemoney)
-	void downAvatar(View v) {
+	void weixinTakeMoney(View v) {
 		takeMoneyType = 2;
 		aliPayRequest();
 	}
@@ -75,7 +75,7 @@ public class TakeMoneyActivity extends BaseActivity {
 	void alipay_update(View v) {
 
 		// 1:更新支付宝账号  2：更新微信账号
-		updateAccountApi = 1;
+		updateAccountType = 1;
 		takeMoneyType = 1;
 		if (TextUtils.isEmpty(mAlipayEdit.getText().toString())){
 			toast("账号不能为空");
@@ -87,7 +87,7 @@ public class TakeMoneyActivity extends BaseActivity {
 	}
 	@OnClick(R.id.bt_weixin_update)
 	void weixin_update(View v) {
-		updateAccountApi = 2;
+		updateAccountType = 2;
 		takeMoneyType = 2;
 		if (TextUtils.isEmpty(mWeixinEdit.getText().toString())) {
 			toast("账号不能为空");
@@ -162,7 +162,7 @@ public class TakeMoneyActivity extends BaseActivity {
 		PostParams params = new PostParams();
 		params.put("user_AccountId",newUserAccountId);
 		params.put("user_id", new SpUtil(activity, Const.SP_NAME).getStringValue(Const.TEACHER_ID));
-		params.put("user_type",updateAccountApi+"");
+		params.put("user_type",updateAccountType+"");
 		HttpUtils.updateAccountApi(activity, params, new RespListener(activity) {
 			@Override
 			public void getResp(JSONObject obj) {
