@@ -110,7 +110,7 @@ public class ClassCommentActivity extends BaseActivity {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     popupWindow.dismiss();
                 }
             });
@@ -118,7 +118,7 @@ public class ClassCommentActivity extends BaseActivity {
             window.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     popupWindow.dismiss();
                 }
             });
@@ -126,7 +126,7 @@ public class ClassCommentActivity extends BaseActivity {
             content.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 }
             });
         }
