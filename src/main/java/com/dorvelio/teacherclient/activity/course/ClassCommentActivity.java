@@ -87,7 +87,7 @@ public class ClassCommentActivity extends BaseActivity {
                 public void onClick(View v) {
                     mCurrentPhotoFile = new File(InitUtil.getImageCachePath(activity, Const.IMAGE_CACHE_FOLDER_NAME), "temp.png");
 
-                    Intent it_camera = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent it_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     it_camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
 
                     startActivityForResult(it_camera, 0);
@@ -98,7 +98,7 @@ public class ClassCommentActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent it_photo = new Intent(
-                            "android.intent.action.PICK", null);
+                            Intent.ACTION_PICK, null);
                     it_photo.setDataAndType(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "image/*");
