@@ -42,7 +42,7 @@ public class AddSubjectActivity extends BaseActivity {
 		new TitleBar(activity).back().setTitle("科目设置")
 				.showRight("保存", new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						if (adapter.getCheckedVo() == null) {
 							toast("请选择科目");
 						} else {
