@@ -72,22 +72,22 @@ public class CourseTimeSettingActivity extends BaseActivity {
                     public void onClick(View view) {
                         // Rows are collected in hour order from 08:00 to 18:00. Rows with no
                         // selected cell return "" and are skipped below.
-                        List<String> ll_list = new ArrayList<String>();
-                        ll_list.add(getSelectTime(ll_time8));
-                        ll_list.add(getSelectTime(ll_time9));
-                        ll_list.add(getSelectTime(ll_time10));
-                        ll_list.add(getSelectTime(ll_time11));
-                        ll_list.add(getSelectTime(ll_time12));
-                        ll_list.add(getSelectTime(ll_time13));
-                        ll_list.add(getSelectTime(ll_time14));
-                        ll_list.add(getSelectTime(ll_time15));
-                        ll_list.add(getSelectTime(ll_time16));
-                        ll_list.add(getSelectTime(ll_time17));
-                        ll_list.add(getSelectTime(ll_time18));
+                        List<String> rowTimes = new ArrayList<String>();
+                        rowTimes.add(getSelectTime(ll_time8));
+                        rowTimes.add(getSelectTime(ll_time9));
+                        rowTimes.add(getSelectTime(ll_time10));
+                        rowTimes.add(getSelectTime(ll_time11));
+                        rowTimes.add(getSelectTime(ll_time12));
+                        rowTimes.add(getSelectTime(ll_time13));
+                        rowTimes.add(getSelectTime(ll_time14));
+                        rowTimes.add(getSelectTime(ll_time15));
+                        rowTimes.add(getSelectTime(ll_time16));
+                        rowTimes.add(getSelectTime(ll_time17));
+                        rowTimes.add(getSelectTime(ll_time18));
                         // Joins the selected cells as "day#time" items separated by "&". For
                         // example, "周一#08:00&周三#08:00".
                         StringBuilder sb = new StringBuilder();
-                        for (String str : ll_list) {
+                        for (String str : rowTimes) {
                             if (!Utils.isEmpty(str)) {
                                 if (Utils.isEmpty(sb.toString())) {
                                     sb.append(str);
@@ -133,7 +133,7 @@ public class CourseTimeSettingActivity extends BaseActivity {
 
     private String getSelectTime(LinearLayout container) {
         StringBuilder builder = new StringBuilder();
-        // Child 0 is the hour label added by ceateView, so the scan covers children 1 to 7, which
+        // Child 0 is the hour label added by createView, so the scan covers children 1 to 7, which
         // are Monday to Sunday. This relies on buildLineOne adding the label before the images.
         for (int i = 1; i < 8; i++) {
             ImageView iv = (ImageView) container.getChildAt(i);
@@ -155,26 +155,26 @@ public class CourseTimeSettingActivity extends BaseActivity {
      * with the seven image columns.
      */
     private void buildLineOne() {
-        ceateView(ll_time1, "", false);
-        ceateView(ll_time1, "周一", false);
-        ceateView(ll_time1, "周二", false);
-        ceateView(ll_time1, "周三", false);
-        ceateView(ll_time1, "周四", false);
-        ceateView(ll_time1, "周五", false);
-        ceateView(ll_time1, "周六", false);
-        ceateView(ll_time1, "周日", false);
+        createView(ll_time1, "", false);
+        createView(ll_time1, "周一", false);
+        createView(ll_time1, "周二", false);
+        createView(ll_time1, "周三", false);
+        createView(ll_time1, "周四", false);
+        createView(ll_time1, "周五", false);
+        createView(ll_time1, "周六", false);
+        createView(ll_time1, "周日", false);
 
-        ceateView(ll_time8, "08:00", true);
-        ceateView(ll_time9, "09:00", true);
-        ceateView(ll_time10, "10:00", true);
-        ceateView(ll_time11, "11:00", true);
-        ceateView(ll_time12, "12:00", true);
-        ceateView(ll_time13, "13:00", true);
-        ceateView(ll_time14, "14:00", true);
-        ceateView(ll_time15, "15:00", true);
-        ceateView(ll_time16, "16:00", true);
-        ceateView(ll_time17, "17:00", true);
-        ceateView(ll_time18, "18:00", true);
+        createView(ll_time8, "08:00", true);
+        createView(ll_time9, "09:00", true);
+        createView(ll_time10, "10:00", true);
+        createView(ll_time11, "11:00", true);
+        createView(ll_time12, "12:00", true);
+        createView(ll_time13, "13:00", true);
+        createView(ll_time14, "14:00", true);
+        createView(ll_time15, "15:00", true);
+        createView(ll_time16, "16:00", true);
+        createView(ll_time17, "17:00", true);
+        createView(ll_time18, "18:00", true);
 
         createImage(ll_time8, "08:00");
         createImage(ll_time9, "09:00");
@@ -236,23 +236,23 @@ public class CourseTimeSettingActivity extends BaseActivity {
         }
     }
 
-    private void ceateView(LinearLayout container, String str, boolean ff) {
-        TextView tett = (TextView) makeView(R.layout.item_time1);
+    private void createView(LinearLayout container, String content, boolean isNeedBg) {
+        TextView label = (TextView) makeView(R.layout.item_time1);
         LinearLayout.LayoutParams param_one = new LinearLayout.LayoutParams(AppUtils.getWidth(activity) / 8, AppUtils.getWidth(activity) / 8);
-        tett.setLayoutParams(param_one);
-        tett.setText(str);
-        if (ff) {
-            tett.setBackgroundDrawable(getDrawableRes(R.drawable.time2_bg));
+        label.setLayoutParams(param_one);
+        label.setText(content);
+        if (isNeedBg) {
+            label.setBackgroundDrawable(getDrawableRes(R.drawable.time2_bg));
         }
-        container.addView(tett);
+        container.addView(label);
     }
 
     /***************************************************paring time*/
-    private String buildUrl(String sb) {
+    private String buildUrl(String selectedTimes) {
         // Each "day#time" item becomes one indexed courseTableStateBeanList entry. The index is
         // the item's position, starting at 0.
         StringBuilder builder = new StringBuilder();
-        String[] split = sb.split("&");
+        String[] split = selectedTimes.split("&");
         for (int i = 0; i < split.length; i++) {
             String[] daytime = split[i].split("#");
             if (Utils.isEmpty(builder.toString())) {
