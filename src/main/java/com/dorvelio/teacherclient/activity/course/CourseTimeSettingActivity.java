@@ -298,8 +298,7 @@ public class CourseTimeSettingActivity extends BaseActivity {
         } else if (str.equals("18:00")) {
             str = "000000000010000000";
         }
-        BigInteger b = new BigInteger(str, 2);
-        return b.toString();
+        return new BigInteger(str, 2).toString();
     }
 
     /**
