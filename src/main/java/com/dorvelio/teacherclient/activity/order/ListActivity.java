@@ -76,8 +76,8 @@ public class ListActivity extends BaseActivity {
         SpUtil sp = new SpUtil(activity, "teacher_client_sp");
         teacherId = sp.getStringValue("teacher_id");
         String username = sp.getStringValue("teacher_name");
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        orderList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        orderList.setLayoutManager(layoutManager);
         orderList.enableDefaultSwipeRefresh(true);
         adapterOrder = new OrderAdapter(activity,new ArrayList<OrderVo>());
         orderList.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
