@@ -43,7 +43,7 @@ public class ShowPhotoActivity extends BaseActivity {
 		Bitmap bitmap=CropFileUtils.getBitmap(activity, photourl, 1024);
 		int maxHeight=AppUtils.getHeight(activity);
 		if(degree!=0){
-			Bitmap newbitmap=CropFileUtils.rotaingImageView(degree, bitmap);
+			Bitmap newbitmap=CropFileUtils.rotateBitmap(degree, bitmap);
 			iv_photo.setLocalImageBitmap(newbitmap);
 			// The shown bitmap is kept in the view's tag so sure() can post exactly this image,
 			// rotated where needed.
