@@ -48,7 +48,7 @@ public abstract class RecyclerCommonAdapter<E, K extends RecyclerView.ViewHolder
         this.holderClass = holderClass;
         this.rCls = rCls;
         mQueue = SingleRequestQueue.getRequestQueue(activity);
-        BFImageCache.getInstance().initilize(activity);
+        BFImageCache.getInstance().initialize(activity);
         imageLoader = new ImageLoader(mQueue, BFImageCache.getInstance());
     }
 

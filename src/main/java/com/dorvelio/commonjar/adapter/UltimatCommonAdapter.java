@@ -53,7 +53,7 @@ public abstract class UltimatCommonAdapter<T, K extends
         this.holderCls = holderCls;
         this.rCls = rCls;
         mQueue = SingleRequestQueue.getRequestQueue(activity);
-        BFImageCache.getInstance().initilize(activity);
+        BFImageCache.getInstance().initialize(activity);
         imageLoader = new ImageLoader(mQueue, BFImageCache.getInstance());
     }
 

@@ -8,7 +8,7 @@ import android.util.LruCache;
 import com.android.volley.toolbox.ImageLoader;
 
 /**
- * Volley图片内存缓存, 全应用一个, 用前先initilize
+ * Volley图片内存缓存, 全应用一个, 用前先initialize
  */
 public class BFImageCache implements ImageLoader.ImageCache {
     private static BFImageCache instance = new BFImageCache();
@@ -21,7 +21,7 @@ public class BFImageCache implements ImageLoader.ImageCache {
     /**
      * 第一次调用时建缓存, 大小为应用可用内存的1/8
      */
-    public void initilize(Context context) {
+    public void initialize(Context context) {
         if (cache == null) {
             int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
             cache = new LruCache<String, Bitmap>(memClass * 1024 * 1024 / 8) {

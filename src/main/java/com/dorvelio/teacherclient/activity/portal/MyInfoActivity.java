@@ -70,7 +70,7 @@ public class MyInfoActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         // The image cache has to be set up before loadProfile hands it to the ImageLoader for the
         // avatar.
-        BFImageCache.getInstance().initilize(activity);
+        BFImageCache.getInstance().initialize(activity);
 
         new TitleBar(activity).setTitle("我的资料").back().showRight("保存", new View.OnClickListener() {
             @Override

@@ -94,7 +94,7 @@ public class DetailActivity extends BaseActivity {
         if(currXueTang.getCenterImgUrlList().size()>0) {
             RequestQueue mQueue = SingleRequestQueue.getRequestQueue(activity);
             // The cache is initialized before the ImageLoader is built on top of it.
-            BFImageCache.getInstance().initilize(activity);
+            BFImageCache.getInstance().initialize(activity);
             ImageLoader imageLoader = new ImageLoader(mQueue, BFImageCache.getInstance());
             for (int i = 0; i < currXueTang.getCenterImgUrlList().size(); i++) {//画图，动态添加
                 View inflate = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.item_xuetang_banner, null);
