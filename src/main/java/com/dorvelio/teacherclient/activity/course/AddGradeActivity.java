@@ -45,7 +45,7 @@ public class AddGradeActivity extends BaseActivity {
                     // 2 is class course. Any other value posts nothing and leaves the screen open.
                     int from = (Integer) getVo("0");
                     if (from == 0) {
-                        MyInfoActivity.startUoloadEvent event = new MyInfoActivity.startUoloadEvent();
+                        MyInfoActivity.startUploadEvent event = new MyInfoActivity.startUploadEvent();
                         event.setGrade(adapter.getCheckedVo());
                         EventBus.getDefault().post(event);
                         finish();

@@ -49,7 +49,7 @@ public class AddSubjectActivity extends BaseActivity {
 							//判断从哪里跳转出来的 0:我的信息界面  1：创建单个课程 2：创建多个课程
 							int from = (Integer) getVo("0");
 							if (from == 0){
-								MyInfoActivity.startUoloadEvent event = new MyInfoActivity.startUoloadEvent();
+								MyInfoActivity.startUploadEvent event = new MyInfoActivity.startUploadEvent();
 								event.setSubject(adapter.getCheckedVo());
 								EventBus.getDefault().post(event);
 								finish();

@@ -56,7 +56,7 @@ public class AddressListActivity extends BaseActivity {
 					int position, long id) {
 				AreaVo data = (AreaVo) parent.getAdapter().getItem(position);
 				//老师选择了上课地点直接返回上一个界面
-				MyInfoActivity.startUoloadEvent event = new MyInfoActivity.startUoloadEvent();
+				MyInfoActivity.startUploadEvent event = new MyInfoActivity.startUploadEvent();
 				// City and address are joined with no separator into one string for the info
 				// screen.
 				event.setAddress(data.getCity()+data.getAddress());

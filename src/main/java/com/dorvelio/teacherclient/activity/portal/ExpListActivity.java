@@ -67,7 +67,7 @@ public class ExpListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ExpVo data = (ExpVo) parent.getAdapter().getItem(position);
-                MyInfoActivity.startUoloadEvent event = new MyInfoActivity.startUoloadEvent();
+                MyInfoActivity.startUploadEvent event = new MyInfoActivity.startUploadEvent();
                 event.setExp(data.getExp_desc());
                 EventBus.getDefault().post(event);
                 finish();

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 /**
  * Profile screen for the signed-in teacher: loads the profile on start, saves edited fields, and
- * takes avatar, address, experience, grade and subject back from other screens as startUoloadEvent
+ * takes avatar, address, experience, grade and subject back from other screens as startUploadEvent
  * posts.
  */
 public class MyInfoActivity extends BaseActivity {
@@ -370,7 +370,7 @@ public class MyInfoActivity extends BaseActivity {
      * be set, and onEventMainThread handles the first non-empty one in this order: bitmap,
      * address, exp, grade, subject.
      */
-    public static class startUoloadEvent {
+    public static class startUploadEvent {
         private Bitmap bitmap;
 
         private String address;
@@ -432,7 +432,7 @@ public class MyInfoActivity extends BaseActivity {
     /**
      * EventBus calls this on the main thread, so views can be updated directly.
      */
-    public void onEventMainThread(startUoloadEvent event) {
+    public void onEventMainThread(startUploadEvent event) {
         if (event.getBitmap() != null) {
             // 执行上传
             uploadPhoto(event.getBitmap());
@@ -460,7 +460,7 @@ public class MyInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A camera result counts only when RESULT_OK; a gallery result counts whenever a data URI
         // is returned. Both go to ShowPhotoActivity, which is expected to post the bitmap back as
-        // a startUoloadEvent.
+        // a startUploadEvent.
         if (requestCode == Const.REQUEST_CODE_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             if (mCurrentPhotoFile != null) {
                 skip(ShowPhotoActivity.class, CropFileUtils.getPath(activity, Uri.fromFile(mCurrentPhotoFile)), 1);

@@ -95,7 +95,7 @@ public class ShowPhotoActivity extends BaseActivity {
 		if(num==0){
 			
 		}else if(num==1){//头像
-			MyInfoActivity.startUoloadEvent event=new MyInfoActivity.startUoloadEvent();
+			MyInfoActivity.startUploadEvent event=new MyInfoActivity.startUploadEvent();
 			event.setBitmap(bit);
 			EventBus.getDefault().post(event);
 		}else if(num==2){//单位
