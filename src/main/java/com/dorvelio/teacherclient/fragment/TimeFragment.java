@@ -147,13 +147,13 @@ public class TimeFragment extends BaseFragment {
      */
     private void selectImage(LinearLayout layout,int childIndex, int courseId, int id, String course) {
         if (layout!=null){
-            TextView image = (TextView) layout.getChildAt(childIndex);
-            image.setBackgroundColor(Color.parseColor("#FFF68720"));
+            TextView cell = (TextView) layout.getChildAt(childIndex);
+            cell.setBackgroundColor(Color.parseColor("#FFF68720"));
             // A non-empty tag_click is what later makes the cell open the dialog on tap. Cells
             // that were never filled keep the empty string.
-            image.setTag(R.id.tag_click, courseId);
-            image.setTag(R.id.tag_id, id);
-            image.setText(course);
+            cell.setTag(R.id.tag_click, courseId);
+            cell.setTag(R.id.tag_id, id);
+            cell.setText(course);
         }
     }
 
@@ -165,26 +165,26 @@ public class TimeFragment extends BaseFragment {
     private void buildLineOne() {
         // The blank first header cell sits above the time-label column so that the day headers
         // line up with the day cells.
-        ceateView(ll_time1, "", false);
-        ceateView(ll_time1, "周一", false);
-        ceateView(ll_time1, "周二", false);
-        ceateView(ll_time1, "周三", false);
-        ceateView(ll_time1, "周四", false);
-        ceateView(ll_time1, "周五", false);
-        ceateView(ll_time1, "周六", false);
-        ceateView(ll_time1, "周日", false);
+        createView(ll_time1, "", false);
+        createView(ll_time1, "周一", false);
+        createView(ll_time1, "周二", false);
+        createView(ll_time1, "周三", false);
+        createView(ll_time1, "周四", false);
+        createView(ll_time1, "周五", false);
+        createView(ll_time1, "周六", false);
+        createView(ll_time1, "周日", false);
 
-        ceateView(ll_time8, "08:00", true);
-        ceateView(ll_time9, "09:00", true);
-        ceateView(ll_time10, "10:00", true);
-        ceateView(ll_time11, "11:00", true);
-        ceateView(ll_time12, "12:00", true);
-        ceateView(ll_time13, "13:00", true);
-        ceateView(ll_time14, "14:00", true);
-        ceateView(ll_time15, "15:00", true);
-        ceateView(ll_time16, "16:00", true);
-        ceateView(ll_time17, "17:00", true);
-        ceateView(ll_time18, "18:00", true);
+        createView(ll_time8, "08:00", true);
+        createView(ll_time9, "09:00", true);
+        createView(ll_time10, "10:00", true);
+        createView(ll_time11, "11:00", true);
+        createView(ll_time12, "12:00", true);
+        createView(ll_time13, "13:00", true);
+        createView(ll_time14, "14:00", true);
+        createView(ll_time15, "15:00", true);
+        createView(ll_time16, "16:00", true);
+        createView(ll_time17, "17:00", true);
+        createView(ll_time18, "18:00", true);
 
         createImage(ll_time8, "08:00");
         createImage(ll_time9, "09:00");
@@ -205,11 +205,11 @@ public class TimeFragment extends BaseFragment {
      */
     private void createImage(LinearLayout container, String time) {
         for (int i = 0; i < 7; i++) {
-            final TextView image = (TextView) activity.makeView(R.layout.item_text);
+            final TextView cell = (TextView) activity.makeView(R.layout.item_text);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.getWidth(activity) / 8,
                     AppUtils.getWidth(activity) / 8);
             params.gravity = Gravity.CENTER;
-            image.setLayoutParams(params);
+            cell.setLayoutParams(params);
             String day = "周一";
             if (i == 0) {
                 day = "周一";
@@ -227,20 +227,20 @@ public class TimeFragment extends BaseFragment {
                 day = "周日";
             }
 
-            image.setTag(R.id.tag_day, day);
-            image.setTag(R.id.tag_time, time);
+            cell.setTag(R.id.tag_day, day);
+            cell.setTag(R.id.tag_time, time);
             // An empty string marks the cell as free; a tap only responds once the cell holds a
             // course id.
-            image.setTag(R.id.tag_click, "");
+            cell.setTag(R.id.tag_click, "");
             // Weekday number from 1 (Monday) to 7 (Sunday), handed to the change dialog.
             final int weekDay=i+1;
 
-            image.setOnClickListener(new View.OnClickListener() {
+            cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Free cells ignore taps. Only cells filled from the server response open the
                     // confirm dialog.
-                    if (image.getTag(R.id.tag_click) != null && image.getTag(R.id.tag_click).toString().length() > 0) {
+                    if (cell.getTag(R.id.tag_click) != null && cell.getTag(R.id.tag_click).toString().length() > 0) {
                         AlertDialog.Builder builder=new AlertDialog.Builder(activity);
                         final View v = activity.makeView(R.layout.time_table_dialog);
                         final Dialog dialog = builder.setView(v).show();
@@ -258,20 +258,20 @@ public class TimeFragment extends BaseFragment {
                                 // The confirm dialog is closed before the change dialog opens, so
                                 // only one dialog is shown at a time.
                                 dialog.dismiss();
-                                showDialog(image,weekDay);
+                                showDialog(cell,weekDay);
                             }
                         });
                     }
                 }
             });
-            container.addView(image);
+            container.addView(cell);
         }
     }
 
     /**
      * Dialog for requesting a change to a filled slot: a weekday picker and two hour pickers.
      */
-    private void showDialog(final TextView image,final int weekDay) {
+    private void showDialog(final TextView cell,final int weekDay) {
         AlertDialog.Builder builder=new AlertDialog.Builder(activity);
         final View v = activity.makeView(R.layout.time_table_update_dialog);
         final Dialog dialog = builder.setView(v).show();
@@ -299,7 +299,7 @@ public class TimeFragment extends BaseFragment {
                 postParams.put("end_time", np_p3.getDisplayedValues()[np_p3.getValue()]);
                 // The id stored on the cell by selectImage identifies which record the request
                 // refers to.
-                postParams.put("id", image.getTag(R.id.tag_id)+"");
+                postParams.put("id", cell.getTag(R.id.tag_id)+"");
                 activity.showDialog();
                 HttpUtils.updateTableState(activity, postParams, new RespListener(activity) {
                     @Override
@@ -364,16 +364,16 @@ public class TimeFragment extends BaseFragment {
      * Cell for a header or time label, square, one eighth of the screen width. Eight cells fill a
      * row: one label plus seven days.
      */
-    private void ceateView(LinearLayout container, String content, boolean isNeedBg) {
-        TextView time1 = (TextView) activity.makeView(R.layout.item_time1);
+    private void createView(LinearLayout container, String content, boolean isNeedBg) {
+        TextView label = (TextView) activity.makeView(R.layout.item_time1);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.getWidth(activity) / 8,
                 AppUtils.getWidth(activity) / 8);
-        time1.setLayoutParams(params);
-        time1.setText(content);
+        label.setLayoutParams(params);
+        label.setText(content);
         if (isNeedBg) {
-            time1.setBackgroundDrawable(activity.getDrawableRes(R.drawable.time2_bg));
+            label.setBackgroundDrawable(activity.getDrawableRes(R.drawable.time2_bg));
         }
-        container.addView(time1);
+        container.addView(label);
     }
 
 
