@@ -226,7 +226,7 @@ public class AddMoreCourseActivity extends BaseActivity {
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     it_camera.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(mCurrentPhotoFile));
-                    startActivityForResult(it_camera, 0);
+                    startActivityForResult(it_camera, Const.REQUEST_CODE_IMAGE_CAPTURE);
                 }
             });
             //从相册选择
@@ -237,7 +237,7 @@ public class AddMoreCourseActivity extends BaseActivity {
                     it_photo.setDataAndType(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "image/*");
-                    startActivityForResult(it_photo, 1);
+                    startActivityForResult(it_photo, Const.REQUEST_CODE_IMAGE_SELECTE);
                 }
             });
 
@@ -312,13 +312,13 @@ public class AddMoreCourseActivity extends BaseActivity {
         // The camera returns no data Uri and instead writes to mCurrentPhotoFile, so success is
         // checked by resultCode. The gallery branch checks for a data Uri instead, and a cancelled
         // pick arrives with none.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == Const.REQUEST_CODE_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             if (mCurrentPhotoFile != null) {
                 uri = Uri.fromFile(mCurrentPhotoFile);
                 String path = CropFileUtils.getPath(activity, uri);
                 skip(ShowPhotoActivity.class, path, currentClick);
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == Const.REQUEST_CODE_IMAGE_SELECTE) {
             if (data != null && data.getData() != null) {
                 uri = data.getData();
                 String path = CropFileUtils.getPath(activity, uri);

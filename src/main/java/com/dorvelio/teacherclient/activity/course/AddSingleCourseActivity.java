@@ -220,7 +220,7 @@ public class AddSingleCourseActivity extends BaseActivity {
 							Uri.fromFile(mCurrentPhotoFile));
 					// Request code 0 means camera and 1 means gallery; onActivityResult branches
 					// on exactly these values.
-					startActivityForResult(it_camera, 0);
+					startActivityForResult(it_camera, Const.REQUEST_CODE_IMAGE_CAPTURE);
 				}
 			});
 			tv_select.setOnClickListener(new OnClickListener() {
@@ -230,7 +230,7 @@ public class AddSingleCourseActivity extends BaseActivity {
 					it_photo.setDataAndType(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							"image/*");
-					startActivityForResult(it_photo, 1);
+					startActivityForResult(it_photo, Const.REQUEST_CODE_IMAGE_SELECTE);
 				}
 			});
 			tv_cancel.setOnClickListener(new OnClickListener() {
@@ -367,12 +367,12 @@ public class AddSingleCourseActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The camera returns no data, so success is judged by resultCode and the known file; the
 		// gallery result instead needs a returned Uri.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (requestCode == Const.REQUEST_CODE_IMAGE_CAPTURE && resultCode == RESULT_OK) {
 			if (mCurrentPhotoFile != null) {
 				skip(ShowPhotoActivity.class, CropFileUtils.getPath(
 						activity, Uri.fromFile(mCurrentPhotoFile)), currentClick);
 			}
-		} else if (requestCode == 1 && data != null && data.getData() != null) {
+		} else if (requestCode == Const.REQUEST_CODE_IMAGE_SELECTE && data != null && data.getData() != null) {
 			skip(ShowPhotoActivity.class,
 					CropFileUtils.getPath(activity,
 							data.getData()), currentClick);

@@ -90,7 +90,7 @@ public class ClassCommentActivity extends BaseActivity {
                     Intent it_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     it_camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
 
-                    startActivityForResult(it_camera, 0);
+                    startActivityForResult(it_camera, Const.REQUEST_CODE_IMAGE_CAPTURE);
                 }
             });
 
@@ -102,7 +102,7 @@ public class ClassCommentActivity extends BaseActivity {
                     it_photo.setDataAndType(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "image/*");
-                    startActivityForResult(it_photo, 1);
+                    startActivityForResult(it_photo, Const.REQUEST_CODE_IMAGE_SELECTE);
                 }
             });
 
@@ -162,11 +162,11 @@ public class ClassCommentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == Const.REQUEST_CODE_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             if (mCurrentPhotoFile != null)
                 skip(ShowPhotoActivity.class, CropFileUtils.getPath(activity, Uri.fromFile(mCurrentPhotoFile)), 9);
 
-        } else if (requestCode == 1 && data != null && data.getData() != null) {
+        } else if (requestCode == Const.REQUEST_CODE_IMAGE_SELECTE && data != null && data.getData() != null) {
             skip(ShowPhotoActivity.class, CropFileUtils.getPath(activity, data.getData()), 9);
 
         }

@@ -177,7 +177,7 @@ public class IdentityAuthActivity extends BaseActivity{
                     it_camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
                     // Request code 0 means camera and 1 means gallery; onActivityResult branches
                     // on the same codes.
-                    startActivityForResult(it_camera, 0);
+                    startActivityForResult(it_camera, Const.REQUEST_CODE_IMAGE_CAPTURE);
                 }
             });
             //选择照片
@@ -186,7 +186,7 @@ public class IdentityAuthActivity extends BaseActivity{
                 public void onClick(View v) {
                     Intent it_photo = new Intent(Intent.ACTION_PICK, null);
                     it_photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(it_photo, 1);
+                    startActivityForResult(it_photo, Const.REQUEST_CODE_IMAGE_SELECTE);
                 }
             });
 
@@ -230,7 +230,7 @@ public class IdentityAuthActivity extends BaseActivity{
         Uri uri;
         // The camera branch reads the saved file and checks RESULT_OK. The gallery branch instead
         // relies on data being null when the user cancels.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == Const.REQUEST_CODE_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             if (mCurrentPhotoFile != null) {
                 uri = Uri.fromFile(mCurrentPhotoFile);
                 String path = CropFileUtils.getPath(activity, uri);
@@ -238,7 +238,7 @@ public class IdentityAuthActivity extends BaseActivity{
                 // for the same flow.
                 skip(ShowPhotoActivity.class, path, 10);
             }
-        } else if (requestCode == 1 && data != null && data.getData() != null) {
+        } else if (requestCode == Const.REQUEST_CODE_IMAGE_SELECTE && data != null && data.getData() != null) {
             uri = data.getData();
             String path = CropFileUtils.getPath(activity, uri);
             skip(ShowPhotoActivity.class, path, 10);

@@ -147,7 +147,7 @@ public class OtherAuthActivity extends BaseActivity {
                     mCurrentPhotoFile = new File(InitUtil.getImageCachePath(activity, Const.IMAGE_CACHE_FOLDER_NAME), "temp.png");
                     Intent it_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     it_camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
-                    startActivityForResult(it_camera, 0);
+                    startActivityForResult(it_camera, Const.REQUEST_CODE_IMAGE_CAPTURE);
                 }
             });
 
@@ -156,7 +156,7 @@ public class OtherAuthActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent it_photo = new Intent(Intent.ACTION_PICK, null);
                     it_photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(it_photo, 1);
+                    startActivityForResult(it_photo, Const.REQUEST_CODE_IMAGE_SELECTE);
                 }
             });
 
@@ -228,7 +228,7 @@ public class OtherAuthActivity extends BaseActivity {
         Uri uri;
         // Code 0 is the camera, read from the saved file. Code 1 is the gallery, whose URI arrives
         // in data and is null on cancel.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == Const.REQUEST_CODE_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             if (mCurrentPhotoFile != null) {
                 uri = Uri.fromFile(mCurrentPhotoFile);
                 String path = CropFileUtils.getPath(activity, uri);
@@ -236,7 +236,7 @@ public class OtherAuthActivity extends BaseActivity {
                 // same place.
                 skip(ShowPhotoActivity.class, path, 2);
             }
-        } else if (requestCode == 1 && data != null && data.getData() != null) {
+        } else if (requestCode == Const.REQUEST_CODE_IMAGE_SELECTE && data != null && data.getData() != null) {
             uri = data.getData();
             String path = CropFileUtils.getPath(activity, uri);
 
