@@ -308,7 +308,7 @@ public class MyInfoActivity extends BaseActivity {
                     // The camera always writes to the same temp.png, so each new photo replaces
                     // the last one; onActivityResult reads it back from mCurrentPhotoFile.
                     mCurrentPhotoFile = new File(InitUtil.getImageCachePath(activity, Const.IMAGE_CACHE_FOLDER_NAME), "temp.png");
-                    Intent it_camera = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent it_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     it_camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
                     // Request code 0 marks a camera result and 1 a gallery pick; onActivityResult
                     // branches on these values.
