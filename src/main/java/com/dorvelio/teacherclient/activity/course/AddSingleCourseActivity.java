@@ -131,7 +131,7 @@ public class AddSingleCourseActivity extends BaseActivity {
 	@OnClick(R.id.ll_area)
 	void showArea(View view) {
 		// The last argument tells the next screen which caller to report back to;
-		// AddSubjectActivity reads it as 1 for this screen.
+		// AreaSelectActivity reads it as 2 for this screen.
 		skip(AreaSelectActivity.class, "地区选择", 2);
 	}
 
