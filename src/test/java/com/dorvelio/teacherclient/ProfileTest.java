@@ -51,7 +51,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: profile, avatar, addresses, experience and comments, from the main screen on. */
+/** Profile, avatar, addresses, experience and comments, from the main screen on. */
 public class ProfileTest extends ScreenTest {
 
     private MainActivity main;
