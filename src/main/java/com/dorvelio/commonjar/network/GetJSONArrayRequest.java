@@ -9,7 +9,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.dorvelio.commonjar.activity.BaseActivity;
@@ -32,6 +31,7 @@ public class GetJSONArrayRequest extends Request<JSONArray> {
     public GetJSONArrayRequest(String url, RespJSONArrayListener listener, Response.ErrorListener errorListener) {
         super(Method.GET, url, errorListener);
         this.mListener = listener;
+        // 5000 ms timeout and one retry, which waits 10000 ms; Volley reads both from this policy.
         setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
     }
 
@@ -70,13 +70,6 @@ public class GetJSONArrayRequest extends Request<JSONArray> {
         }
 
         return result;
-    }
-
-    @Override
-    public RetryPolicy getRetryPolicy() {
-        // 5000 ms timeout, one retry, multiplier 1 so the retry waits 10000 ms: the one policy set
-        // in the constructor, so its retry count runs out and the connection uses its timeout.
-        return super.getRetryPolicy();
     }
 
     @Override

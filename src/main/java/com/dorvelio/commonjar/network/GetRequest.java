@@ -9,7 +9,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.dorvelio.commonjar.activity.BaseActivity;
@@ -36,6 +35,7 @@ public class GetRequest extends Request<JSONObject> {
     public GetRequest(String url, RespListener listener, Response.ErrorListener errorListener) {
         super(Method.GET, url, errorListener);
         this.mListener = listener;
+        // 5000 ms timeout and one retry, which waits 10000 ms; Volley reads both from this policy.
         setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
 
     }
@@ -79,13 +79,6 @@ public class GetRequest extends Request<JSONObject> {
         }
 
         return result;
-    }
-
-    @Override
-    public RetryPolicy getRetryPolicy() {
-        // 5000 ms timeout with one retry, which waits 10000 ms: the one policy set in the
-        // constructor, so its retry count runs out and the connection uses its timeout.
-        return super.getRetryPolicy();
     }
 
 

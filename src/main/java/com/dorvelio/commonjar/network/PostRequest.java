@@ -9,7 +9,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -51,6 +50,7 @@ public class PostRequest extends Request<JSONObject> {
 
         this.params = params;
         this.listener = listener;
+        // 5000 ms timeout and one retry, which waits 10000 ms; Volley reads both from this policy.
         setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
     }
     public PostRequest(final BaseActivity activity, PostParams params, final String url, final RespListener listener, boolean isPostJson) {
@@ -72,6 +72,7 @@ public class PostRequest extends Request<JSONObject> {
         this.isPostJsonString = isPostJson;
         this.params = params;
         this.listener = listener;
+        // 5000 ms timeout and one retry, which waits 10000 ms; Volley reads both from this policy.
         setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
         // The JSON body is logged only in JSON mode and only when params exist.
         if(isPostJson && params != null) {
@@ -154,13 +155,6 @@ public class PostRequest extends Request<JSONObject> {
     protected void deliverResponse(JSONObject response) {
         Log.i("POST HTTP SUCCESS", getUrl() + " response:\n" + (response != null ? response.toString() : ""));
         listener.onResponse(response);
-    }
-
-    @Override
-    public RetryPolicy getRetryPolicy() {
-        // 5000 ms timeout, one retry that waits 10000 ms: the one policy set in the constructor, so
-        // its retry count runs out and the connection uses its timeout.
-        return super.getRetryPolicy();
     }
 
 }
